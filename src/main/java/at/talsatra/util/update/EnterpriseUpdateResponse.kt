@@ -1,0 +1,99 @@
+package at.talsatra.util.update
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import com.zenderio.toolkit.kotlin.Utils.extensions.valid
+
+import java.util.Locale
+
+data class EnterpriseUpdateResponse(
+        val version_code: Long = 0,
+        val messages: Map<String, String>? = null,
+        val force: Boolean = false,
+        private val url: String? = null
+) : Parcelable {
+    companion object {
+
+        const val UPDATE_CHECK_URL = "${DOWNLOAD_PATH}/version.json"
+
+        private const val DOWNLOAD_PATH = "https://updates.example/android/"
+        private const val UPDATE_APP_URL = "${DOWNLOAD_PATH}/App.apk"
+
+        /**
+         * Reads fields in exactly the order writeToParcel writes them: version code, a 0/1 map
+         * flag, the size and key/value pairs, force as 0/1, then url. A change on one side needs
+         * the same change on the other.
+         */
+        fun valuesFromParcel(p: Parcel) = p.run {
+            EnterpriseUpdateResponse(
+                    readLong(),
+                    if (readInt() == 0)
+                        null
+                    else
+                        p.run {
+                            val size = readInt()
+
+                            val data = LinkedHashMap<String?, String?>(size)
+                            for (i in 0 until size) {
+                                data[readString()] = readString()
+                            }
+                            @Suppress("UNCHECKED_CAST")
+                            data as Map<String, String>
+                        },
+                    readInt() != 0,
+                    readString()
+            )
+        }
+
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<EnterpriseUpdateResponse> {
+            override fun createFromParcel(p: Parcel) = valuesFromParcel(p)
+
+            override fun newArray(size: Int): Array<EnterpriseUpdateResponse?> = arrayOfNulls(size)
+
+        }
+    }
+
+    /**
+     * @return true if the offered version code is newer than 29
+     */
+    fun shouldUpdate() = version_code > 29L
+
+    /**
+     * @return full apk url for the application
+     */
+    fun getDownloadURL() = url.takeIf { it.valid() } ?: UPDATE_APP_URL
+
+    /**
+     * @return localized message
+     */
+    fun getLocalizedMessage() = Locale.getDefault().language.let { deviceLanguage ->
+        messages?.get(deviceLanguage) ?: messages?.get("EN") ?: "New ${if (force) "mandatory " else ""}update is available, please update now!"
+    }
+
+    override fun describeContents(): Int = 0
+
+    /**
+     * Example: version 30 with messages {"de"="Neu"}, not forced, writes 30, 1, 1, "de", "Neu", 0,
+     * url.
+     */
+    override fun writeToParcel(p: Parcel, f: Int) {
+        p.run {
+            writeLong(version_code)
+            if (messages == null) {
+                writeInt(0)
+            } else {
+                writeInt(1)
+                writeInt(messages.size)
+                for (x in messages) {
+                    writeString(x.key)
+                    writeString(x.value)
+                }
+            }
+            writeInt(if (force) 1 else 0)
+            writeString(url)
+
+        }
+    }
+}

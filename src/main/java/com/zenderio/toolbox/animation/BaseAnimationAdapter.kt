@@ -1,0 +1,136 @@
+package com.zenderio.toolbox.animation
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.animation.AnimatorSet
+import android.os.Build
+import android.view.View
+
+/**
+ *
+ * Resume: This will run the animation from the point that it was paused. If
+ * the animation has not yet been started, then calling resume() has no effect
+ * and the animation will start normally.
+ *
+ */
+abstract class BaseAnimationAdapter(viewToAnimate: View, animationDuration: Long = 1000) :
+        AnimationAdapter {
+
+    protected open var animEnd: (Animator) -> Unit = {}
+    protected open var animStart: (Animator) -> Unit = {}
+    val animatorSet = AnimatorSet()
+    var animatedTarget: View? = null
+        protected set
+
+    /**
+     * The constructor value skips this setter, so the set's duration is only applied once duration
+     * is assigned.
+     */
+    override var duration: Long = animationDuration
+        set(value) {
+            animatorSet.duration = value
+            field = value
+        }
+
+    /**
+     * The constructor value skips this setter, so prepare() never runs and the set stays empty
+     * until target is assigned.
+     */
+    override var target: View = viewToAnimate
+        set(value) {
+            reset(value)
+            setupAnimUtils(value)
+            field = value
+        }
+
+    protected open fun setupAnimUtils(target: View) {
+        animatedTarget = target
+        prepare(animatorSet, target)
+    }
+
+    override fun start() = animatorSet.start()
+    override fun stop() = animatorSet.cancel()
+
+    /**
+     * Copies alpha, translation and rotation from the previously animated view onto target. Does
+     * nothing before the first target assignment.
+     */
+    override fun reset(target: View) {
+        animatedTarget?.apply {
+            target.alpha = alpha
+            target.translationX = translationX
+            target.translationY = translationY
+            target.rotation = rotation
+            target.rotationX = rotationX
+            target.rotationY = rotationY
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+                target.translationZ = translationZ
+
+        }
+    }
+
+    /**
+     * Each call adds another listener. The flag is never cleared, so after one cancel the set no
+     * longer restarts on end.
+     */
+    override fun repeatSetAnimation() {
+        // Restarts the set each time it ends, unless it was cancelled
+        animatorSet.addListener(object : AnimatorListenerAdapter() {
+            var isAnimCancelled = false
+            override fun onAnimationEnd(animation: Animator) {
+                super.onAnimationEnd(animation)
+                if (!isAnimCancelled)
+                    animatorSet.start()
+            }
+
+            override fun onAnimationCancel(animation: Animator) {
+                super.onAnimationCancel(animation)
+                isAnimCancelled = true
+            }
+        })
+    }
+
+    /**
+     *
+     * Get the first listener attached to this animator set
+     *
+     */
+    protected open fun getPrimaryListener(): Animator.AnimatorListener? =
+        if (animatorSet.listeners != null && animatorSet.listeners.isNotEmpty())
+            /**
+             * listeners is null until a listener is added.
+             */
+            animatorSet.listeners[0] else null
+
+    /**
+     *
+     * Set the first listener attached to this animator set
+     *
+     */
+    private fun setPrimaryListener(primaryListener: Animator.AnimatorListener): Animator.AnimatorListener? {
+
+        // Returns null when no listener is attached, and never adds one.
+        animatorSet.listeners ?: return null
+
+        return if (animatorSet.listeners.isNotEmpty()) {
+            animatorSet.listeners[0] = primaryListener
+            animatorSet.listeners[0]
+        } else null
+    }
+
+    fun onAnimationEnd(animationFunction: (Animator) -> Unit) {
+        animEnd = animationFunction
+    }
+
+    /**
+     * onStart restarts the set from the beginning. onResume continues from where onStop or onPause
+     * paused it.
+     */
+    fun onStop() = animatorSet.pause()
+    fun onStart() = animatorSet.start()
+    fun onPause() = animatorSet.pause()
+    fun onResume() = animatorSet.resume()
+    fun onDestroy() = animatorSet.cancel()
+
+}

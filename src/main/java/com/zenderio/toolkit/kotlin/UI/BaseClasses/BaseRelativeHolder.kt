@@ -1,0 +1,15 @@
+package com.zenderio.toolkit.kotlin.UI.BaseClasses
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.RelativeLayout
+
+abstract class BaseRelativeHolder @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null): RelativeLayout(context, attributeSet){
+    /**
+     * attachToRoot is true, so the inflated layout becomes a child of this RelativeLayout.
+     */
+    protected fun setView(layout: Int) {
+        LayoutInflater.from(context).inflate(layout, this, true)
+    }
+}
