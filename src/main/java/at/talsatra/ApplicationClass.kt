@@ -14,7 +14,8 @@ class ApplicationClass : ToolkitAppClass() {
 
     override val constants = object : com.zenderio.toolkit.kotlin.Global.Constants {
         override val BASE_URL: String
-            get() = "https://portal.example"
+            // The portal.baseUrl system property points runs and checks at a local portal.
+            get() = System.getProperty("portal.baseUrl", "https://portal.example")
         override val forceLogToSystem: Boolean
             get() = true
     }
@@ -38,12 +39,11 @@ class ApplicationClass : ToolkitAppClass() {
     }
 
     // Get the BillingHelper instance for the therapy access product
-    fun getBillingHelper(): BillingHelper {
-        // Each call requests a helper for the therapy access product only.
-        return BillingHelper.getInstance(this, arrayOf(Constants.THERAPY_ACCESS))
-    }
+    val billingHelper: BillingHelper
+        // Each read returns the one helper of the process, for the therapy access product only.
+        get() = BillingHelper.getInstance(this, arrayOf(Constants.THERAPY_ACCESS))
 
     // External logging is not used
-    override fun externalLog(priority: Int, tag: String?, message: String, t: Throwable?) {
+    override fun externalLog(priority: Int, tag: String?, message: String?, t: Throwable?) {
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
 import kotlinx.coroutines.flow.MutableSharedFlow
+import java.util.UUID
 
 object StoredValues {
 
@@ -27,7 +28,7 @@ object StoredValues {
          * Code "A1" with name "Gym" gives "Gym (A1)". A null, empty or code-equal name gives just
          * "A1".
          */
-        fun getLoginDisplayName()
+        val loginDisplayName get()
                 = if ( codeName != code && !codeName.isNullOrEmpty() )
             "${codeName} (${code})"
             else
@@ -43,9 +44,11 @@ object StoredValues {
     private const val ATHLETE_TRAINING_ID_NAME_PREFIX = "ATHLETE_TRAINING_ID_NAME_"
 
     @JvmStatic
-    fun getUniqueId(context: Context?): String? {
+    fun getUniqueId(context: Context?): String {
         val preferences = PreferenceManager.getDefaultSharedPreferences(context)
+        // Made once on first use and kept, so every request carries the same device id.
         return preferences.getString(UUID_KEY, null)
+            ?: UUID.randomUUID().toString().also { preferences.edit().putString(UUID_KEY, it).apply() }
     }
 
     /**
@@ -180,6 +183,7 @@ object StoredValues {
 
     @JvmStatic
     fun migrate(context: Context){
+        migrateBuild13to14(context)
     }
 
     // This migrates the user experience from a build <= 13 to build >= 14
@@ -192,6 +196,8 @@ object StoredValues {
 
         val editor = preferences.edit()
         editor.remove(LOGGED_IN_KEY)
+        // The old key goes, so a later start does not set LOGIN_IDS back to this one code.
+        editor.remove("LOGIN_ID")
         editor.putStringSet(LOGIN_IDS, setOf(loginId))
         editor.apply()
 

@@ -19,7 +19,7 @@ class WorkoutRepository (private val workoutApi: WorkoutApi) {
         // Exceptions map to OnFailure through ErrorHandler; HTTP error statuses stay inside
         // OnSuccess.
         return try {
-            val response = workoutApi.getWorkouts(code = code, deviceId = deviceId)
+            val response = workoutApi.getWorkouts(userId = code, deviceId = deviceId)
             Either.OnSuccess(response)
         } catch (ex: Throwable) {
             Either.OnFailure(ErrorHandler.handleException(ex))

@@ -108,7 +108,7 @@ class AthletesFragment : Fragment(R.layout.fragment_athletes) {
                     loading(false)
                     // A failure with no message, or one arriving after the fragment is detached,
                     // shows no dialog.
-                    dt.exception.message?.let { msg -> context?.let { ctx -> showErrorDialog(ctx, msg ) } }
+                    dt.exception.message?.let { msg -> context?.let { ctx -> ctx.showErrorDialog(msg) } }
                 }
             }
         }
@@ -118,9 +118,9 @@ class AthletesFragment : Fragment(R.layout.fragment_athletes) {
         vm.showCodeError.observe(viewLifecycleOwner) { error ->
             context?.let { ctx ->
                 error?.getErrorMessage(ctx)?.let { msg ->
-                    showErrorDialog(ctx, msg, onOk = { _, _ ->
+                    ctx.showErrorDialog(msg) { _, _ ->
                         vm.dismissCodeError()
-                    })
+                    }
                 }
             }
         }

@@ -93,7 +93,7 @@ class AthletesViewModel(
             it.code
         }.forEach {
             viewModelScope.launch {
-                when (val data = workoutRepository.getWorkouts(it, getDeviceId())) {
+                when (val data = workoutRepository.getWorkouts(it, deviceId)) {
                     is Either.OnSuccess -> {
                         // The placeholder id is written before the log-out and save, and removed
                         // afterwards. The removal also emits the reload signal that re-runs the
@@ -137,7 +137,7 @@ class AthletesViewModel(
 
     fun request(code: String) {
         viewModelScope.launch {
-            when (val data = workoutRepository.getWorkouts(code, getDeviceId())) {
+            when (val data = workoutRepository.getWorkouts(code, deviceId)) {
                 is Either.OnSuccess -> onRequestWorkoutsSuccess(code, data.value)
                 is Either.OnFailure -> onRequestWorkoutsFailure(data.error)
             }

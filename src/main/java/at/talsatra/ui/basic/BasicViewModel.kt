@@ -69,7 +69,7 @@ class BasicViewModel(
         mutableWorkoutItems.value = Loading()
         viewModelScope.launch {
             val response =
-                workoutRepository.getBasicWorkouts(getDeviceId())
+                workoutRepository.getBasicWorkouts(deviceId)
             when (response) {
                 is Either.OnSuccess -> onRequestWorkoutsSuccess(response.value)
                 is Either.OnFailure -> onRequestWorkoutsFailure(response.error)

@@ -55,8 +55,8 @@ class SettingFragment : Fragment(R.layout.fragment_setting) {
         factories.add(object : RvItemAbstractFactory<StoredValues.LoginId>(StoredValues.LoginId::class.java) {
             override fun buildViewHolder(viewgroup: ViewGroup): TypedViewHolder<StoredValues.LoginId> {
                 return LoginIdItemVH(viewgroup).apply {
-                    setOnDeleteClick { showCodeDeleteInputDialog(it) }
-                    setOnEditClick { showCodeEditInputDialog(it) }
+                    onDeleteClick = { showCodeDeleteInputDialog(it) }
+                    onEditClick = { showCodeEditInputDialog(it) }
                 }
             }
         })
@@ -69,8 +69,8 @@ class SettingFragment : Fragment(R.layout.fragment_setting) {
                     // "athlete" routes edit and delete to the athlete code list, while login code
                     // rows fall back to the empty default type; both lists otherwise share the
                     // same row type.
-                    setOnDeleteClick { showCodeDeleteInputDialog(it, "athlete") }
-                    setOnEditClick { showCodeEditInputDialog(it, "athlete") }
+                    onDeleteClick = { showCodeDeleteInputDialog(it, "athlete") }
+                    onEditClick = { showCodeEditInputDialog(it, "athlete") }
                 }
             }
         })

@@ -76,7 +76,7 @@ class TherapyViewModel(
                     // construct workout response from json
                     moshi.adapter(WorkoutResponse::class.java).fromJson(json)?.let {
                         // convert workout response
-                        it.toItemList(context = app, programData = programData)
+                        it.toItemList(app, programData)
                     }
                 } else emptyList()
             } ?: emptyList()
@@ -93,7 +93,7 @@ class TherapyViewModel(
             viewModelScope.launch {
                 // One request per stored code, each in its own coroutine, so responses may finish
                 // in any order.
-                workoutRepository.getWorkouts(id, getDeviceId()).also {
+                workoutRepository.getWorkouts(id, deviceId).also {
                     (it as? Either.OnSuccess)?.let { success ->
                         addTemporaryCode()
                         StoredValues.logOut(app, id)
@@ -154,7 +154,7 @@ class TherapyViewModel(
 
     fun request(code: String) {
         viewModelScope.launch {
-            workoutRepository.getWorkouts(code, getDeviceId()).also {
+            workoutRepository.getWorkouts(code, deviceId).also {
                 (it as? Either.OnSuccess)?.let { success ->
                     onRequestWorkoutsSuccess(code, success.value)
                 }
@@ -177,7 +177,7 @@ class TherapyViewModel(
             }
         } else {
             mutableShowCodeError.value =
-                ErrorModel(errorMessage = workoutBody?.message)
+                ErrorModel(message = workoutBody?.message)
         }
     }
 

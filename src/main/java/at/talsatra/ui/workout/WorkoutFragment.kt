@@ -69,7 +69,7 @@ class WorkoutFragment() : Fragment(R.layout.fragment_workout) {
             object : RvItemAbstractFactory<WorkoutMedia>(WorkoutMedia::class.java) {
                 override fun buildViewHolder(parent: ViewGroup) = WorkoutMediaItemVH(parent).apply {
                     // Opens the clicked video in the video player screen
-                    setOnVideoClick {
+                    onVideoClick = {
                         val intent = Intent(this@WorkoutFragment.context, VideoActivity::class.java)
                         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
                         val bundle = Bundle()

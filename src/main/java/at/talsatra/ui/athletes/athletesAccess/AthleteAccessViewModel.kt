@@ -34,7 +34,7 @@ class AthleteAccessViewModel(
             OneSignal.sendTag(code, "1")
             workoutRepository.getWorkouts(
                 code,
-                getDeviceId()
+                deviceId
             ).run {
                 if (this is Either.OnSuccess) onAccessRequestSuccess(code, this.value)
                 if (this is Either.OnFailure) onAccessRequestFailure(this.error)
