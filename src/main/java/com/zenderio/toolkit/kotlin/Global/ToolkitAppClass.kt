@@ -9,7 +9,7 @@ abstract class ToolkitAppClass : Application(), ToolkitApp {
     /**
      * Every Constants default applies unless a subclass overrides this property.
      */
-    override val constants : Constants = object : Constants() {}
+    override val constants : Constants = object : Constants {}
 
     // Forwards every log call to externalLog
     override val externalLogTree : LoggerTree by lazy {

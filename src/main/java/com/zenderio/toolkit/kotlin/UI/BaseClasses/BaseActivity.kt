@@ -116,7 +116,7 @@ open class BaseActivity : AppCompatActivity(), OnFragmentCreatedListener, Permis
         // fragment is not registered.
         if (alive) {
             registerLifecycleCallback(fragment)
-            fragment.setFragmentCreatedListener(this)
+            fragment.fragmentCreatedListener = this
             fragmentTransaction.commitAllowingStateLoss()
         }
     }

@@ -85,13 +85,13 @@ open class BaseFragment: Fragment(), LifecycleCallbackAdapter, PermissionDelegat
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
+        super<Fragment>.onActivityResult(requestCode, resultCode, data)
 
         lifecycleCallbacks.forEach { it.get()?.onActivityResult(requestCode, resultCode, data) }
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        super<Fragment>.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         lifecycleCallbacks.forEach { it.get()?.onRequestPermissionsResult(requestCode, permissions, grantResults) }
     }
@@ -121,7 +121,7 @@ open class BaseFragment: Fragment(), LifecycleCallbackAdapter, PermissionDelegat
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        return super.onOptionsItemSelected(item)
+        return super<Fragment>.onOptionsItemSelected(item)
     }
 
     override fun onWindowFocusChanged(position: Int, hasFocus: Boolean) {

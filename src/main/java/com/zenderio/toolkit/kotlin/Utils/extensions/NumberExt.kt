@@ -17,6 +17,12 @@ val Int.px: Int get() = run {
     return (this * Resources.getSystem().displayMetrics.density).toInt()
 }
 
+/** Same as px, for calls written as 20.getPx or getPx(20) */
+val Int.getPx: Int get() = px
+
+@JvmName("pxOf")
+fun getPx(dp: Int): Int = dp.px
+
 val Double.dp: Double get() = run {
     return this / Resources.getSystem().displayMetrics.density
 }

@@ -1,0 +1,7 @@
+package com.zenderio.toolkit.kotlin
+
+interface LifecycleCallbackOwner {
+    fun registerLifecycleCallback(callback: LifecycleCallbacks)
+
+    fun unregisterLifecycleCallback(callback: LifecycleCallbacks?)
+}
