@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.view.doOnAttach
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.viewbinding.ViewBinding
 
 import kotlin.properties.ReadOnlyProperty
@@ -24,7 +24,7 @@ class CustomViewBindingDelegate<T : ViewBinding>(
         // inflate a view outside the view lifecycle.
         view.doOnAttach {
             // ViewTree can be null if this view is in a detached tree.
-            ViewTreeLifecycleOwner.get(view)?.lifecycle?.addObserver(
+            view.findViewTreeLifecycleOwner()?.lifecycle?.addObserver(
                 object : DefaultLifecycleObserver {
                     override fun onDestroy(owner: LifecycleOwner) {
                         super.onDestroy(owner)

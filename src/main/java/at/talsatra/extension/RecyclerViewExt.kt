@@ -19,7 +19,7 @@ fun RecyclerView.addItemDecorationWithoutLastDivider(horizontalPadding: Int = 0)
     addItemDecoration(
         DividerItemDecorator(
             context = context,
-            horizontalPadding = horizontalPadding
+            paddingHorizontal = horizontalPadding
         )
     )
 }

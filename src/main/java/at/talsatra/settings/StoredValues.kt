@@ -144,9 +144,9 @@ object StoredValues {
     @JvmStatic
     fun getTherapyWorkoutFile(context: Context, userId: String): String? {
         // Workout files live in their own "KEY_JSONFILE" preferences file under "<type
-        // key>_<userId>". A missing entry returns "" rather than null.
+        // key>_<userId>". A missing entry returns null, so no caller parses an empty file.
         return context.getSharedPreferences("KEY_JSONFILE", Context.MODE_PRIVATE)
-            .getString("${KEY_JSONFILE_THERAPY}_$userId", "")
+            .getString("${KEY_JSONFILE_THERAPY}_$userId", null)
     }
 
     @JvmStatic
@@ -160,7 +160,7 @@ object StoredValues {
     @JvmStatic
     fun getBasicWorkoutFile(context: Context, userId: String): String? {
         return context.getSharedPreferences("KEY_JSONFILE", Context.MODE_PRIVATE)
-            .getString("${KEY_JSONFILE_BASIC}_$userId", "")
+            .getString("${KEY_JSONFILE_BASIC}_$userId", null)
     }
 
     @JvmStatic
@@ -305,7 +305,7 @@ object StoredValues {
     @JvmStatic
     fun getAthleteWorkoutFile(context: Context, userId: String): String? {
         return context.getSharedPreferences("KEY_JSONFILE", Context.MODE_PRIVATE)
-            .getString("${KEY_JSONFILE_ATHLETE}_$userId", "")
+            .getString("${KEY_JSONFILE_ATHLETE}_$userId", null)
     }
 
     @JvmStatic

@@ -15,9 +15,9 @@ data class EnterpriseUpdateResponse(
 ) : Parcelable {
     companion object {
 
-        const val UPDATE_CHECK_URL = "${DOWNLOAD_PATH}/version.json"
-
         private const val DOWNLOAD_PATH = "https://updates.example/android/"
+
+        const val UPDATE_CHECK_URL = "${DOWNLOAD_PATH}/version.json"
         private const val UPDATE_APP_URL = "${DOWNLOAD_PATH}/App.apk"
 
         /**

@@ -15,7 +15,7 @@ public class AthletesUnlockFragmentDirections {
   }
 
   @NonNull
-  public static NavDirections actionAthletesUnlockFragmentToAthleteAccessFragment() {
+  public static NavDirections actionAthletesUnlockFragmentToAthletesAccessFragment() {
     return new ActionOnlyNavDirections(R.id.action_athletesUnlockFragment_to_athleteAccessFragment);
   }
 }
