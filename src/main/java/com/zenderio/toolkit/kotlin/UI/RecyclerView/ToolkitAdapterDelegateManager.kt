@@ -73,7 +73,7 @@ open class ToolkitAdapterDelegateManager<T : ItemViewType> {
             }
         }
         // The flag is set before registration, and a later setAnimation call overrides it.
-        delegate.setHasAnimation(hasAnimation)
+        delegate.hasAnimation = hasAnimation
 
         // Replacement is allowed, but the probe above has already picked a free key.
         return addDelegate(viewType, true, delegate)
@@ -241,8 +241,8 @@ open class ToolkitAdapterDelegateManager<T : ItemViewType> {
         // This only affects delegates registered now; delegates added later keep their own flag.
         // With no delegates the range is empty.
         for (i in 0 .. listOfDelegates.size() - 1) {
-            listOfDelegates.valueAt(i).setAnimationResourceId(animationRes)
-            listOfDelegates.valueAt(i).setHasAnimation(true)
+            listOfDelegates.valueAt(i).animationResourceId = animationRes
+            listOfDelegates.valueAt(i).hasAnimation = true
         }
     }
 
@@ -266,7 +266,7 @@ open class ToolkitAdapterDelegateManager<T : ItemViewType> {
      * A null [payloads] is replaced with an empty list.
      */
     open fun onBindViewHolder(items: MutableList<in T>?, position: Int, viewHolder: RecyclerView.ViewHolder,
-                         payloads: List<Any>?) {
+                         payloads: List<Any?>?) {
         //Get the currently used delegate for this item.
         val delegateForViewType = getDelegateForViewType(viewHolder.itemViewType)
                 ?: throw NullPointerException("No delegate found for item at position = " + position + " for viewType = " + viewHolder.itemViewType)

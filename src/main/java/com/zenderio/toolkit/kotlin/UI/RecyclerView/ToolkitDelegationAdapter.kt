@@ -5,6 +5,7 @@ import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
+import com.zenderio.toolkit.kotlin.GlobalListItemListener
 import com.zenderio.toolkit.kotlin.UI.BaseClasses.ItemViewType
 import com.zenderio.toolkit.kotlin.UI.RecyclerView.swipedrag.ToolkitSwipeMoveDelegate
 import com.zenderio.toolkit.kotlin.UI.RecyclerView.swipedrag.ToolkitSwipeMoveItemTouchCallback
@@ -27,6 +28,9 @@ open class ToolkitDelegationAdapter : RecyclerView.Adapter<RecyclerView.ViewHold
     /* Variable to store endless scroll listener*/ var mEndlessScroll: ToolkitRvEndlessScrollListener? = null
     /* Variable to store endless scroll delegate*/ var mEndlessScrollDelegate: ToolkitRvLoadingProgressDelegate? = null
     /* Variable to store delegate manager*/ lateinit var delegatesManager: ToolkitAdapterDelegateManager<ItemViewType>
+    /* Delegate for items no other delegate claims: an empty row*/ val fallbackDelegateAdapter =
+        AbstractAdapterDelegate<ItemViewType, FallbackDelegateItem, GlobalListItemListener<FallbackDelegateItem>>(
+            { FallbackDelegateItem(it!!) }, ItemViewTypeMatcher)
 
     /**
      * Constructor with list of items and delegate manager as params.

@@ -49,7 +49,7 @@ open class ToolkitSwipeMoveDelegate(val adapter: ToolkitDelegationAdapter) :
         // Positions at or past itemCount are ignored. A null items list also leaves removedItem
         // unchanged.
         if (position >= adapter.itemCount) return
-        val item = adapter.items?.removeAt(position) ?: return
+        val item = adapter.items?.removeAt(position) as? ItemViewType ?: return
         removedItem = RemovedItem(RemovedType.REMOVED, position to item)
         adapter.notifyItemRemoved(position)
         onItemCleared?.invoke(removedItem!!.item)

@@ -26,8 +26,8 @@ open class ToolkitSwipeMoveItemTouchCallback(val swipeMoveDelegate: ToolkitSwipe
     ): Int {
         // View holders without swipe or drag info fall back to DragLock.BOTH and SwipeLock.BOTH.
         return makeMovementFlags(
-            swipeDragItem(viewHolder)?.dragFlags()?.getDragFlags() ?: DragLock.BOTH.getDragFlags(),
-            swipeDragItem(viewHolder)?.swipeFlags()?.getSwipeFlags() ?: SwipeLock.BOTH.getSwipeFlags()
+            viewHolder.swipeDragItem()?.dragFlags()?.getDragFlags() ?: DragLock.BOTH.getDragFlags(),
+            viewHolder.swipeDragItem()?.swipeFlags()?.getSwipeFlags() ?: SwipeLock.BOTH.getSwipeFlags()
         )
     }
 
@@ -36,7 +36,7 @@ open class ToolkitSwipeMoveItemTouchCallback(val swipeMoveDelegate: ToolkitSwipe
         viewHolder: RecyclerView.ViewHolder,
         target: RecyclerView.ViewHolder
     ): Boolean {
-        return if (swipeDragItem(viewHolder)?.isDragEnabled() == true) {
+        return if (viewHolder.swipeDragItem()?.isDragEnabled() == true) {
             if (from == null || to == null) {
                 from = viewHolder.adapterPosition
                 to = target.adapterPosition
@@ -47,7 +47,7 @@ open class ToolkitSwipeMoveItemTouchCallback(val swipeMoveDelegate: ToolkitSwipe
     }
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-        if (swipeDragItem(viewHolder)?.isSwipeEnabled() == true) {
+        if (viewHolder.swipeDragItem()?.isSwipeEnabled() == true) {
             swipeMoveDelegate.onItemSwipe(viewHolder.adapterPosition)
         }
     }
@@ -62,15 +62,15 @@ open class ToolkitSwipeMoveItemTouchCallback(val swipeMoveDelegate: ToolkitSwipe
         isCurrentlyActive: Boolean
     ) {
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
-            if (swipeDragItem(viewHolder)?.isSwipeEnabled() == true) {
-                val swipeView = swipeDragItem(viewHolder)?.swipeView()
+            if (viewHolder.swipeDragItem()?.isSwipeEnabled() == true) {
+                val swipeView = viewHolder.swipeDragItem()?.swipeView()
                 if (swipeView != null) {
                     // A dX of -150 on a 300-wide swipeView gives 1 - 150/300 = 0.5. A full-width
                     // swipe gives 0.
                     val alpha = 1f - abs(dX) / swipeView.width
                     // A null result counts as enabled, so the item fades unless this returns
                     // false.
-                    if (swipeDragItem(viewHolder)?.animateBackgroundOnSwipe() != false) {
+                    if (viewHolder.swipeDragItem()?.animateBackgroundOnSwipe() != false) {
                         viewHolder.itemView.alpha = alpha
                     }
                     swipeView.translationX = dX
@@ -94,7 +94,7 @@ open class ToolkitSwipeMoveItemTouchCallback(val swipeMoveDelegate: ToolkitSwipe
     }
 
     override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
-        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE && viewHolder is ListItem) {
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE && viewHolder is ListItem<*>) {
             viewHolder.onItemSelected()
         }
         super.onSelectedChanged(viewHolder, actionState)
@@ -104,10 +104,10 @@ open class ToolkitSwipeMoveItemTouchCallback(val swipeMoveDelegate: ToolkitSwipe
         super.clearView(recyclerView, viewHolder)
         // Undoes the alpha and translation set in onChildDraw, because item views are reused.
         viewHolder.itemView.alpha = 1f
-        if (viewHolder is ListItem) {
+        if (viewHolder is ListItem<*>) {
             viewHolder.onItemCleared()
         }
-        swipeDragItem(viewHolder)?.swipeView()?.translationX = 0f
+        viewHolder.swipeDragItem()?.swipeView()?.translationX = 0f
         // onItemFinishMoving fires only if onMove ran during this gesture.
         if (from != null && to != null) {
             swipeMoveDelegate.onItemFinishMoving()
