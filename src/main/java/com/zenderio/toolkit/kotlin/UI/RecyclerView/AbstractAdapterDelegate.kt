@@ -36,7 +36,7 @@ open class AbstractAdapterDelegate<T : ItemViewType, U : BaseListItemHolder<T, U
      */
     var hasAnimation = false
 
-    protected var previousPositionToAnimate = 0
+    protected var previousPositionToAnimate = -1
 
     var animationResourceId = -1
         set(value) {

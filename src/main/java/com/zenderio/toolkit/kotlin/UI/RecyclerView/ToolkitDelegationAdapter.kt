@@ -90,7 +90,7 @@ open class ToolkitDelegationAdapter : RecyclerView.Adapter<RecyclerView.ViewHold
             }
             ScrollDirection.DOWN -> {
                 items?.add(ToolkitLoadingModel())
-                notifyItemInserted(itemCount)
+                notifyItemInserted(itemCount - 1)
             }
 
             else -> return

@@ -3,7 +3,7 @@ package com.zenderio.toolkit.kotlin.UI.RecyclerView
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.zenderio.toolkit.kotlin.Utils.extensions.dp
+import com.zenderio.toolkit.kotlin.Utils.extensions.px
 
 /**
  * Class that controls the space of the recyclerview, where divider in normal allows you to place
@@ -17,8 +17,8 @@ import com.zenderio.toolkit.kotlin.Utils.extensions.dp
  */
 class ToolkitRecyclerViewGridDecoration(
     private val columnCount: Int = 1,
-    private val horizontalSpacing: Int = 8.dp,
-    private val verticalSpacing: Int = 8.dp,
+    private val horizontalSpacing: Int = 8.px,
+    private val verticalSpacing: Int = 8.px,
     private val includeEdge: Boolean = false
 ) : RecyclerView.ItemDecoration() {
 

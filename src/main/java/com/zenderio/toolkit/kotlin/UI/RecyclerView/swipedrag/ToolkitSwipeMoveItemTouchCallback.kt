@@ -14,8 +14,8 @@ import kotlin.math.abs
 open class ToolkitSwipeMoveItemTouchCallback(val swipeMoveDelegate: ToolkitSwipeMoveDelegate) : ItemTouchHelper.Callback() {
 
     /**
-     * Set by the first onMove of a drag and reset in clearView. While they are set, later onMove
-     * calls reuse them.
+     * Set by each onMove of a drag and reset in clearView, which reads them to tell whether the
+     * drag moved anything.
      */
     private var from: Int? = null
     private var to: Int? = null
@@ -37,10 +37,8 @@ open class ToolkitSwipeMoveItemTouchCallback(val swipeMoveDelegate: ToolkitSwipe
         target: RecyclerView.ViewHolder
     ): Boolean {
         return if (viewHolder.swipeDragItem()?.isDragEnabled() == true) {
-            if (from == null || to == null) {
-                from = viewHolder.adapterPosition
-                to = target.adapterPosition
-            }
+            from = viewHolder.adapterPosition
+            to = target.adapterPosition
             swipeMoveDelegate.onItemMove(from, to)
             true
         } else false
@@ -94,8 +92,8 @@ open class ToolkitSwipeMoveItemTouchCallback(val swipeMoveDelegate: ToolkitSwipe
     }
 
     override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
-        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE && viewHolder is ListItem<*>) {
-            viewHolder.onItemSelected()
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
+            (viewHolder?.itemView as? ListItem<*>)?.onItemSelected()
         }
         super.onSelectedChanged(viewHolder, actionState)
     }
@@ -104,9 +102,7 @@ open class ToolkitSwipeMoveItemTouchCallback(val swipeMoveDelegate: ToolkitSwipe
         super.clearView(recyclerView, viewHolder)
         // Undoes the alpha and translation set in onChildDraw, because item views are reused.
         viewHolder.itemView.alpha = 1f
-        if (viewHolder is ListItem<*>) {
-            viewHolder.onItemCleared()
-        }
+        (viewHolder.itemView as? ListItem<*>)?.onItemCleared()
         viewHolder.swipeDragItem()?.swipeView()?.translationX = 0f
         // onItemFinishMoving fires only if onMove ran during this gesture.
         if (from != null && to != null) {
