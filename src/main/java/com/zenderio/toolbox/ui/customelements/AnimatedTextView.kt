@@ -189,7 +189,7 @@ open class AnimatedTextView @JvmOverloads constructor(
         animatedSet.duration = duration
         animatedSet.addListener(object : AnimatorListenerAdapter() {
             var isCanceled = false
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
                 // Android calls onAnimationEnd after a cancel too; the flag stops the sequence
                 // there, so no further letters appear and onAnimEnd is never called.
@@ -201,7 +201,7 @@ open class AnimatedTextView @JvmOverloads constructor(
                 iterateAndAddTextViews(linearLayout, list)
             }
 
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
                 isCanceled = true
                 super.onAnimationCancel(animation)
             }

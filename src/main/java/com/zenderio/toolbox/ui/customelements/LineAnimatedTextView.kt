@@ -88,7 +88,7 @@ open class LineAnimatedTextView : AppCompatTextView {
             this@LineAnimatedTextView.textAnimator = this
         }
 
-        ta.setDuration(duration)
+        ta.duration = duration
         // listOf is never cleared here, so this counts line views from every earlier split too.
         if(listOf.isNotEmpty()){
             ta.start()
