@@ -18,24 +18,17 @@ abstract class BaseAnimationAdapter(viewToAnimate: View, animationDuration: Long
 
     protected open var animEnd: (Animator) -> Unit = {}
     protected open var animStart: (Animator) -> Unit = {}
-    val animatorSet = AnimatorSet()
+    var animatorSet = AnimatorSet()
+        private set
     var animatedTarget: View? = null
         protected set
 
-    /**
-     * The constructor value skips this setter, so the set's duration is only applied once duration
-     * is assigned.
-     */
     override var duration: Long = animationDuration
         set(value) {
             animatorSet.duration = value
             field = value
         }
 
-    /**
-     * The constructor value skips this setter, so prepare() never runs and the set stays empty
-     * until target is assigned.
-     */
     override var target: View = viewToAnimate
         set(value) {
             reset(value)
@@ -43,8 +36,20 @@ abstract class BaseAnimationAdapter(viewToAnimate: View, animationDuration: Long
             field = value
         }
 
+    init {
+        // The primary listener hands the set's start and end to animStart and animEnd.
+        animatorSet.addListener(AnimatorListener().onAnimationStart { animStart(it) }.onAnimationEnd { animEnd(it) }.build())
+        target = viewToAnimate
+    }
+
     protected open fun setupAnimUtils(target: View) {
         animatedTarget = target
+        // A new set for each target, so the animators of an earlier target are dropped; the
+        // duration and listeners carry over.
+        animatorSet = AnimatorSet().also { set ->
+            set.duration = duration
+            animatorSet.listeners?.forEach { set.addListener(it) }
+        }
         prepare(animatorSet, target)
     }
 

@@ -7,13 +7,14 @@ import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.view.doOnLayout
 import com.zenderio.toolkit.kotlin.Utils.extensions.hide
 import com.zenderio.toolkit.kotlin.Utils.extensions.makeVisible
 
 open class TextAnimator {
 
     private var animationEnd: () -> Unit = {}
-    protected val animator = AnimatorSet()
+    protected var animator = AnimatorSet()
 
     var duration: Long = 200
     var container: LinearLayout? = null //made visible while the text views animate
@@ -59,10 +60,13 @@ open class TextAnimator {
 
     fun start() {
         if (textViewList.isEmpty()) throw Exception("Cannot animate a empty list")
-        animateEachTextView(textViewList[index])
+        animateEachTextView(textViewList[index++])
     }
 
-    fun animateEachTextView(textView: AppCompatTextView) {
+    fun animateEachTextView(textView: AppCompatTextView) = textView.doOnLayout {
+        // Built once the view is laid out, as the slide starts at its height. A set of its own,
+        // so starting this view does not restart the earlier ones.
+        animator = AnimatorSet()
         animator.playTogether(customizeAnimator(textView))
         animator.start()
     }
@@ -82,10 +86,10 @@ open class TextAnimator {
                     if (container?.visibility != View.VISIBLE) container?.makeVisible()
                     // Once under 15% of the height is left (under 15 for height 100), the view
                     // shows and the next one starts.
-                    if ((it.animatedValue as Float) < target.height * 0.15) {
+                    if ((it.animatedValue as Float) < target.height * 0.15 && target.visibility != View.VISIBLE) {
                         target.makeVisible()
-                        // Runs on each frame below that mark; the post-increment walks the list
-                        // and the size check ends the chain.
+                        // Runs on the first frame below that mark only; the post-increment walks
+                        // the list and the size check ends the chain.
                         if (index < textViewList.size) animateEachTextView(textViewList[index++])
                     }
                 }
