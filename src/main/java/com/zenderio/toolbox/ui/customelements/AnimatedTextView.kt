@@ -106,8 +106,8 @@ open class AnimatedTextView @JvmOverloads constructor(
         // The container takes over this view's layout params so it fills the same slot in the
         // parent.
         this.parentContainer.layoutParams = layoutParams
-        //add the container to the parent, this view is removed once the animation was started
-        parentContainer?.addView(this.parentContainer)
+        //add the container to the parent in this view's place, this view is removed once the animation was started
+        parentContainer?.addView(this.parentContainer, parentContainer.indexOfChild(this))
         // Through the setText override this also empties textToAnimate.
         this.setText("")
         iterateAndAdd(this.parentContainer, listOfTextViews!!)
@@ -134,8 +134,9 @@ open class AnimatedTextView @JvmOverloads constructor(
         // its letters finish.
         val linearLayout: LinearLayout = listOfViews.keys.toList()[0]
 
-        (listOfViews[linearLayout]?.let { iterateAndAddTextViews(linearLayout, it) })
+        // Added before its letters run, since an empty line goes straight on to the next one.
         parentView.addView(linearLayout)
+        (listOfViews[linearLayout]?.let { iterateAndAddTextViews(linearLayout, it) })
     }
 
     private var listOfTextViews: LinkedHashMap<LinearLayout, MutableList<AppCompatTextView>>? = null
@@ -196,7 +197,7 @@ open class AnimatedTextView @JvmOverloads constructor(
                 if (isCanceled)
                     return
                 list.removeAt(0)
-                if (cursorEnabled && tempBG != null)
+                if (cursorEnabled)
                     linearLayout.background = tempBG
                 iterateAndAddTextViews(linearLayout, list)
             }
@@ -295,7 +296,6 @@ open class AnimatedTextView @JvmOverloads constructor(
             list[layout] = textList
             return list
         }
-        var lineIndex = 0
         for (char in text) {
             val textView = AppCompatTextView(context)
 
@@ -310,13 +310,8 @@ open class AnimatedTextView @JvmOverloads constructor(
             if ("\n".toRegex().matches(char.toString())) {
                 list[layout] = textList
                 textList = mutableListOf()
-                // Line layouts created after this use lineBreakHeight as minimum height; the first
-                // line break sets it to the text size in pixels.
-                lineBreakHeight =
-                    if (lineBreakHeight == 0)
-                        lineBreakHeight + textSize.toInt()
-                    else
-                        lineBreakHeight * lineIndex++
+                // Line layouts created after this use the text size in pixels as minimum height.
+                lineBreakHeight = textSize.toInt()
                 layout = getNewContainer()
                 continue
             }

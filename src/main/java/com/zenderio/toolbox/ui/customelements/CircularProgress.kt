@@ -19,7 +19,7 @@ import com.zenderio.toolbox.animation.AnimatorListener
 @Suppress("unused")
 class CircularProgress : View {
     /**
-     * Divisor of the sweep angle in onDraw, so it must not be zero.
+     * max - min divides the sweep angle in onDraw, so it must not be zero.
      */
     var max: Int = 100
         set(value) {
@@ -77,6 +77,7 @@ class CircularProgress : View {
         }
 
     private val rectF = RectF()
+    private var progressAnimator: ObjectAnimator? = null
     /**
      * Both paints exist before init runs, because property initializers run before the constructor
      * body that calls init.
@@ -143,8 +144,8 @@ class CircularProgress : View {
     }
 
     /**
-     * Example: progress 25 with max 100 gives a 90 degree sweep. Progress is used as is, so values
-     * of max or more close the ring.
+     * Example: progress 25 with min 0 and max 100 gives a 90 degree sweep. Values of max or more
+     * close the ring.
      */
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
@@ -153,7 +154,7 @@ class CircularProgress : View {
         canvas.drawOval(rectF, backgroundPaint)
 
         // Calculate the sweep angle based on the progress
-        val sweepAngle = 360 * progress / max
+        val sweepAngle = 360 * (progress - min) / (max - min)
 
         // Draw the arc representing progress
         canvas.drawArc(rectF, startAngle, sweepAngle, false, foregroundPaint)
@@ -244,8 +245,10 @@ class CircularProgress : View {
                 }
                 .build()
 
+            // The earlier animation is cancelled without running its end action.
             if (removeListeners)
-                removeAllListeners()
+                this@CircularProgress.progressAnimator?.run { removeAllListeners(); cancel() }
+            this@CircularProgress.progressAnimator = this
             addListener(listener)
             start()
         }

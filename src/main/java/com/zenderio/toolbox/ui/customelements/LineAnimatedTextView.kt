@@ -63,8 +63,7 @@ open class LineAnimatedTextView : AppCompatTextView {
                 setTextColor(this@LineAnimatedTextView.currentTextColor)
                 typeface = this@LineAnimatedTextView.typeface
                 if (lineSpacing) {
-                    // Copies the multiplier but flips the sign of the extra spacing.
-                    setLineSpacing(-this@LineAnimatedTextView.lineSpacingExtra, this@LineAnimatedTextView.lineSpacingMultiplier)
+                    setLineSpacing(this@LineAnimatedTextView.lineSpacingExtra, this@LineAnimatedTextView.lineSpacingMultiplier)
                 }
                 // textSize is already in pixels; passing it as px keeps the size unchanged.
                 setTextSize(
@@ -78,8 +77,8 @@ open class LineAnimatedTextView : AppCompatTextView {
             listOf.add(it)
         }
         parentLayout.let {
+            it.addView(parentLLayout, it.indexOfChild(this))
             it.removeView(this)
-            it.addView(parentLLayout)
         }
         // Assigning through the setter runs splitAndAnimate again, which returns at once because
         // this view has just been removed from its parent.
