@@ -97,10 +97,12 @@ class AthletesViewModel(
                     is Either.OnSuccess -> {
                         // The placeholder id is written before the log-out and save, and removed
                         // afterwards. The removal also emits the reload signal that re-runs the
-                        // status check.
+                        // status check. The log-out drops the code's name, so it is put back.
+                        val name = StoredValues.getAthleteLoginName(app, it)
                         addTemporaryCode()
                         StoredValues.athleteLogOut(app,it)
                         onRequestWorkoutsSuccess(it, data.value)
+                        if (name.isNotEmpty()) StoredValues.addAthleteLoginName(app, it, name)
                         removeTemporaryCode()
                     }
                     is Either.OnFailure -> onRequestWorkoutsFailure(data.error)
