@@ -95,9 +95,12 @@ class TherapyViewModel(
                 // in any order.
                 workoutRepository.getWorkouts(id, deviceId).also {
                     (it as? Either.OnSuccess)?.let { success ->
+                        // The log-out drops the code's name, so it is put back.
+                        val name = StoredValues.getLoginName(app, id)
                         addTemporaryCode()
                         StoredValues.logOut(app, id)
                         onRequestWorkoutsSuccess(id, success.value)
+                        if (name.isNotEmpty()) StoredValues.addLoginName(app, id, name)
                         removeTemporaryCode()
                     }
                     (it as? Either.OnFailure)?.let { error ->
