@@ -120,5 +120,5 @@ open class SharedData internal constructor(val preferences: SharedPreferences) {
      * Returns e when the key is missing, the name matches no constant, or the value is not a
      * string.
      */
-    inline fun <reified T : Enum<T>> getEnum(key : String, e : T? = null) : T? = try { enumValueOf<T>(preferences.getString(key, null) ?: return e) } catch (ex : Exception) { e }
+    inline fun <reified T : Enum<T>> getEnum(key : String, e : T? = null) : T? { return try { enumValueOf<T>(preferences.getString(key, null) ?: return e) } catch (ex : Exception) { e } }
 }

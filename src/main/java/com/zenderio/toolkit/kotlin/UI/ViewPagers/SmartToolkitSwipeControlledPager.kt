@@ -19,8 +19,8 @@ open class SmartToolkitSwipeControlledPager(context : Context, attributes : Attr
     init {
         // In edit mode, or when no dimension is found, scrXWidth stays 0, so every touch counts as
         // an edge touch.
-        if(!isInEditMode && getScreenDimension(context) != null) {
-            scrXWidth = scrXFactor * getScreenDimension(context)!!.x
+        if(!isInEditMode && context.getScreenDimension() != null) {
+            scrXWidth = scrXFactor * context.getScreenDimension()!!.x
         }
     }
 
