@@ -26,9 +26,10 @@ open class RecyclerBin<T: View> {
         }
 
         val viewScraps = SparseArray<SparseArray<T>>(viewCount)
-        for (i in 0 until (viewTypeCount - 1)) {
-            viewScraps.get(i, SparseArray<T>())
+        for (i in 0 until viewCount) {
+            viewScraps.put(i, SparseArray<T>())
         }
+        viewTypeCount = viewCount
 
         // With a single view type, all scrap is read from and written to this array.
         currentScrapViews = viewScraps[0]
@@ -88,18 +89,18 @@ open class RecyclerBin<T: View> {
     // Remove excess scrap views beyond the number of active views
     private fun pruneScrapViews() {
         // Trims each scrap array from its highest key down; with 5 scraps and 3 active views, k is
-        // 1, so one entry is removed.
+        // 2, so two entries are removed.
         val maxViews: Int = activeViews.size
         val viewTypeCount = viewTypeCount
         val scrapViews = scrapViews
-        for (i in 0 until viewTypeCount - 1) {
+        for (i in 0 until viewTypeCount) {
             val scrap = scrapViews?.get(i)
             if (scrap != null) {
                 val scrapCount = scrap.size()
                 if (scrapCount > maxViews) {
                     // Remove the excess scrap items from the end
                     var j = scrapCount - 1
-                    val k = scrapCount - maxViews - 1
+                    val k = scrapCount - maxViews
                     var removed = 0
                     while (removed < k) {
                         scrap.remove(scrap.keyAt(j--))

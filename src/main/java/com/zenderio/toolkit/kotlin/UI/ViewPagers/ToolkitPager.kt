@@ -61,7 +61,7 @@ open class ToolkitPager(context: Context, attributes: AttributeSet?) : ViewPager
 
     fun getCurrentFragment(): BasePagerFragment? {
         return when(adapter) {
-            is ToolkitPagerAdapter -> (adapter as ToolkitPagerAdapter).getCurrentItem(currentItem)
+            is ToolkitPagerAdapter -> (adapter as ToolkitPagerAdapter).allItems.getOrNull(currentItem)
             else -> null
         }
     }

@@ -30,13 +30,13 @@ abstract class ToolkitRecyclingPagerAdapter(private val recycleBin: RecyclerBin<
     /**
      * The result must not be null; instantiateItem throws on a null view.
      */
-    abstract fun getView(position: Int, convertView: View, container: ViewGroup): View?
+    abstract fun getView(position: Int, convertView: View?, container: ViewGroup): View?
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val viewType = getItemViewType(position)
         // Ignored view types cannot be instantiated.
         if (viewType == IGNORE_ITEM_VIEW_TYPE) throw Exception("Something went wrong!")
-        val view = getView(position, recycleBin.getScrapView(position, viewType)!!, container)!!
+        val view = getView(position, recycleBin.getScrapView(position, viewType), container)!!
         container.addView(view)
         return view
     }
