@@ -7,6 +7,7 @@ abstract class BaseTabFragment: BasePagerFragment() {
     }
 
     open fun onTabDeselected(){
+        isSelected = false
         onPageDeselected()
     }
 

@@ -4,6 +4,7 @@ import android.content.res.Resources
 import java.math.BigDecimal
 import java.text.NumberFormat
 import java.util.Locale
+import kotlin.math.floor
 
 /**
  * Divides by the system display density and truncates toward zero, e.g. 10 at density 2.75 gives
@@ -59,5 +60,5 @@ fun Double.roundTo(minFraction: Int, maxFraction: Int): String = run {
 }
 
 fun Double.roundInteger(): Int = run {
-    return (this + 0.5f).toInt()
+    return floor(this + 0.5).toInt()
 }

@@ -63,12 +63,13 @@ fun String.emojiNoSkin(): String {
     return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
         if (this.contains("\uD83C")) { // check if emoji has skin
             val words: Array<String> =
-                this.split("\uD83C".toRegex()).dropLastWhile { it.isEmpty() }
+                this.split("\uD83C").dropLastWhile { it.isEmpty() }
                     .toTypedArray()
             val builder = StringBuilder()
             builder.append(words[0])
             for (i in 1 until words.size) {
-                builder.append(words[i].substring(1))
+                // Only a skin tone (U+1F3FB..U+1F3FF) is dropped; other emoji of this block stay
+                builder.append(if (words[i][0] in '\uDFFB'..'\uDFFF') words[i].substring(1) else "\uD83C" + words[i])
             }
             builder.toString()
         } else {
