@@ -78,7 +78,7 @@ open class FacebookManager : SocialManager {
                         if (view is BaseActivity) {
                             loginManager.logInWithPublishPermissions(view as Activity, publishParams)
                         } else if (view is BaseFragment) {
-                            loginManager.logInWithPublishPermissions((view as BaseFragment).activity, publishParams)
+                            loginManager.logInWithPublishPermissions((view as BaseFragment).requireActivity(), publishParams)
                         }
                     }
                 }, { ex -> ex.printStackTrace() })
@@ -89,13 +89,13 @@ open class FacebookManager : SocialManager {
     override fun login(): Observable<SocialUser> {
 
         // Set before the login call so that call uses this behavior.
-        loginManager.loginBehavior = LoginBehavior.NATIVE_WITH_FALLBACK
+        loginManager.setLoginBehavior(LoginBehavior.NATIVE_WITH_FALLBACK)
 
         // The login flow starts here, before performLogin registers its callback on subscribe. The
         // caller must subscribe before the activity result comes back.
         when (view) {
             is BaseActivity -> loginManager.logInWithReadPermissions(view as Activity, loginProfile)
-            is BaseFragment -> loginManager.logInWithReadPermissions((view as BaseFragment).activity, loginProfile)
+            is BaseFragment -> loginManager.logInWithReadPermissions((view as BaseFragment).requireActivity(), loginProfile)
         }
 
         return performLogin()
@@ -263,11 +263,11 @@ open class FacebookManager : SocialManager {
 
         when (view) {
             is BaseActivity -> dialog = ShareDialog(view as Activity)
-            is BaseFragment -> dialog = ShareDialog((view as BaseFragment).activity)
+            is BaseFragment -> dialog = ShareDialog((view as BaseFragment).requireActivity())
         }
         // No dialog is shown when the view type is unsupported or the content can't be shown in
         // AUTOMATIC mode.
-        if(dialog!= null && dialog.canShow<ShareContent<*, *>>(content, ShareDialog.Mode.AUTOMATIC)) {
+        if(dialog!= null && dialog.canShow(content, ShareDialog.Mode.AUTOMATIC)) {
             dialog.show(content, ShareDialog.Mode.AUTOMATIC);
         }
     }

@@ -81,7 +81,7 @@ class UpdateCheckManager {
 
         val builder = AlertDialog.Builder(context).apply {
             setTitle("Update !")
-            setMessage(data.localMessage)
+            setMessage(data.getLocalMessage())
 
             setNegativeButton(android.R.string.cancel) { _, _ ->
                 if (data.force)
