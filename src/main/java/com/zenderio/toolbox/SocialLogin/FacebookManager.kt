@@ -20,6 +20,7 @@ import com.zenderio.toolkit.kotlin.UI.BaseClasses.BaseActivity
 import com.zenderio.toolkit.kotlin.UI.BaseClasses.BaseFragment
 import com.zenderio.toolkit.kotlin.Utils.extensions.getApplicationContext
 
+import io.reactivex.Completable
 import io.reactivex.Observable
 
 import org.json.JSONArray
@@ -91,14 +92,14 @@ open class FacebookManager : SocialManager {
         // Set before the login call so that call uses this behavior.
         loginManager.setLoginBehavior(LoginBehavior.NATIVE_WITH_FALLBACK)
 
-        // The login flow starts here, before performLogin registers its callback on subscribe. The
-        // caller must subscribe before the activity result comes back.
-        when (view) {
-            is BaseActivity -> loginManager.logInWithReadPermissions(view as Activity, loginProfile)
-            is BaseFragment -> loginManager.logInWithReadPermissions((view as BaseFragment).requireActivity(), loginProfile)
-        }
-
-        return performLogin()
+        // On subscribe, performLogin registers its callback first; then the login flow starts, and
+        // a flow that can't start reaches the subscriber as an error.
+        return performLogin().mergeWith(Completable.fromAction {
+            when (view) {
+                is BaseActivity -> loginManager.logInWithReadPermissions(view as Activity, loginProfile)
+                is BaseFragment -> loginManager.logInWithReadPermissions((view as BaseFragment).requireActivity(), loginProfile)
+            }
+        })
     }
 
     open fun checkPermissionsForPublish(): Observable<Boolean>{

@@ -80,8 +80,8 @@ abstract class SocialManager protected constructor(val view: SocialView) : Lifec
                 emitter.onError(Throwable("Urls cannot be empty or null"))
             }
 
-            // zip waits for every download and emits the whole list once; a single failed download
-            // errors the whole result.
+            // zip waits for every download and emits the whole list once, then completes; a single
+            // failed download errors the whole result.
             Observable
                     .zip(observables) {
                         t -> t.forEach {
@@ -90,6 +90,7 @@ abstract class SocialManager protected constructor(val view: SocialView) : Lifec
                             }
                         }
                         emitter.onNext(images)
+                        emitter.onComplete()
                     }
                     .doOnError { error -> emitter.onError(error) }
                     .subscribeOn(Schedulers.io())

@@ -23,7 +23,8 @@ import java.lang.reflect.InvocationTargetException
 open class TwitterManager(view: SocialView): SocialManager(view) {
 
     val TAG: String = this::class.java.simpleName
-    private val twitterCore = TwitterCore.getInstance()
+    // Taken on first use, after init has run Twitter.initialize.
+    private val twitterCore by lazy { TwitterCore.getInstance() }
     private val twitterAuthClient: TwitterAuthClient by lazy {
         TwitterAuthClient()
     }

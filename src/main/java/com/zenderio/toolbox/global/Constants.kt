@@ -4,8 +4,7 @@ import com.zenderio.toolbox.utils.killswitch.UpdateCheckRequest
 
 abstract class Constants : com.zenderio.toolkit.kotlin.Global.Constants {
     /**
-     * Readable anywhere, but only this class can assign it.
+     * A caller's constants override it to give the update check; without it every check fails.
      */
-    var updateCheck: UpdateCheckRequest? = null
-        private set
+    open val updateCheck: UpdateCheckRequest? = null
 }

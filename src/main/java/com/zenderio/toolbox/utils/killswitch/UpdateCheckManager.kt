@@ -82,6 +82,8 @@ class UpdateCheckManager {
         val builder = AlertDialog.Builder(context).apply {
             setTitle("Update !")
             setMessage(data.getLocalMessage())
+            // A forced update can't be dismissed past; only its buttons close it.
+            setCancelable(!data.force)
 
             setNegativeButton(android.R.string.cancel) { _, _ ->
                 if (data.force)

@@ -19,10 +19,10 @@ data class UpdateResponse constructor(
         val lang : String = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) applicationContext.resources.configuration.locales[0].language
         else applicationContext.resources.configuration.locale.language
 
-        // Falls back to the "EN" entry, then to built-in text that adds "mandatory" when force is
-        // set.
+        // Falls back to the "en" entry (keys are lowercase language codes), then to built-in text
+        // that adds "mandatory" when force is set.
         return messages?.get(lang)
-            ?: messages?.get("EN")
+            ?: messages?.get("en")
             ?: "New ${if (force) "mandatory " else ""}update is available, please update now!"
     }
 
