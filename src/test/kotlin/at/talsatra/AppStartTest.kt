@@ -2,9 +2,6 @@ package at.talsatra
 
 import android.Manifest
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -20,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,8 +24,6 @@ class AppStartTest {
 
     @After
     fun tearDown() = stopKoin()
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         .setPackage("at.talsatra.android")
@@ -65,18 +59,5 @@ class AppStartTest {
         val again = Robolectric.buildActivity(StartActivity::class.java, launcher).setup().get()
         assertEquals(MainActivity::class.java.name, shadowOf(again).nextStartedActivity.component?.className)
         assertTrue(again.isFinishing)
-    }
-
-    private fun screenshot(root: View, name: String) {
-        val w = 1080
-        val h = 1920
-        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, w, h)
-        val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        val out = File("target/screens/$name.png")
-        out.parentFile.mkdirs()
-        out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }

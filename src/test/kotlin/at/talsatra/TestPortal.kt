@@ -3,15 +3,12 @@ package at.talsatra
 import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.appcompat.app.AlertDialog
-import androidx.navigation.NavController
-import androidx.navigation.findNavController
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -62,8 +59,6 @@ class TestPortal(private val plans: Map<String, String>, private val unlock: Set
 
 fun plan(pid: Int, title: String, date: String) = """{"pid":$pid,"title":"$title","date":"$date","blocks":[]}"""
 
-fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
 /** Idles the main looper until [done] holds, for at most ten seconds. */
 fun waitFor(what: String, done: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
@@ -80,8 +75,6 @@ fun openTab(tab: Int): ActivityController<MainActivity> = Robolectric.buildActiv
     it.get().findViewById<BottomNavigationView>(R.id.bottom_nav_view).selectedItemId = tab
     idle()
 }
-
-val MainActivity.nav: NavController get() = findNavController(R.id.nav_host_fragment_activity_main)
 
 fun MainActivity.enterCode(code: String) {
     findViewById<TextView>(R.id.login_id).text = code

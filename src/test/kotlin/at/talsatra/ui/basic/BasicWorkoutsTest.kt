@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class BasicWorkoutsTest {
@@ -58,7 +59,8 @@ class BasicWorkoutsTest {
             main.findViewById(R.id.rv_da_items))
 
         // pull to refresh asks again; the spinner shows while loading and stops on a failure too
-        server.enqueue(MockResponse().setResponseCode(500))
+        // held back a little, so the reply can't come before the request has suspended
+        server.enqueue(MockResponse().setResponseCode(500).setHeadersDelay(300, TimeUnit.MILLISECONDS))
         ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(refresh, "mListener").onRefresh()
         assertTrue(refresh.isRefreshing)
         waitFor { !refresh.isRefreshing }
