@@ -15,10 +15,12 @@ data class EnterpriseUpdateResponse(
 ) : Parcelable {
     companion object {
 
-        private const val DOWNLOAD_PATH = "https://updates.example/android/"
+        private val DOWNLOAD_PATH
+            // The update.baseUrl system property points the check and the download at a local server.
+            get() = System.getProperty("update.baseUrl", "https://updates.example") + "/android/"
 
-        const val UPDATE_CHECK_URL = "${DOWNLOAD_PATH}/version.json"
-        private const val UPDATE_APP_URL = "${DOWNLOAD_PATH}/App.apk"
+        val UPDATE_CHECK_URL get() = "${DOWNLOAD_PATH}/version.json"
+        private val UPDATE_APP_URL get() = "${DOWNLOAD_PATH}/App.apk"
 
         /**
          * Reads fields in exactly the order writeToParcel writes them: version code, a 0/1 map
@@ -69,7 +71,7 @@ data class EnterpriseUpdateResponse(
      * @return localized message
      */
     fun getLocalizedMessage() = Locale.getDefault().language.let { deviceLanguage ->
-        messages?.get(deviceLanguage) ?: messages?.get("EN") ?: "New ${if (force) "mandatory " else ""}update is available, please update now!"
+        messages?.get(deviceLanguage) ?: messages?.get("en") ?: "New ${if (force) "mandatory " else ""}update is available, please update now!"
     }
 
     override fun describeContents(): Int = 0

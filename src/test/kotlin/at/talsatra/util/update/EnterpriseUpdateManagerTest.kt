@@ -4,10 +4,8 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.os.Looper
 import android.os.Parcel
-import com.squareup.moshi.Moshi
-import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import at.talsatra.ui.BaseActivity
 import com.zenderio.toolkit.kotlin.Logger.LoggerTree
-import okhttp3.OkHttpClient
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -20,9 +18,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.converter.moshi.MoshiConverterFactory
 import unnamed.Logger
 import java.util.Locale
 
@@ -35,22 +30,20 @@ class EnterpriseUpdateManagerTest {
     @After
     fun tearDown() {
         server.shutdown()
+        System.clearProperty("update.baseUrl")
         Locale.setDefault(locale)
         stopKoin()
     }
 
-    /** Built as BaseActivity builds it; the client sends the update host's requests to the test server. */
+    /** A screen of the app's own kind; its manager is built as every BaseActivity builds it. */
+    class UpdateHost : BaseActivity() {
+        val manager get() = enterpriseUpdateManager
+    }
+
+    /** The update.baseUrl setting points the manager at the test server. */
     private fun manager(): EnterpriseUpdateManager {
-        val client = OkHttpClient.Builder().addInterceptor { chain ->
-            val url = chain.request().url.newBuilder().scheme("http").host(server.hostName).port(server.port).build()
-            chain.proceed(chain.request().newBuilder().url(url).build())
-        }.build()
-        return EnterpriseUpdateManagerImpl(Retrofit.Builder()
-            .baseUrl(server.url("/"))
-            .client(client)
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
-            .build())
+        System.setProperty("update.baseUrl", "http://${server.hostName}:${server.port}")
+        return Robolectric.buildActivity(UpdateHost::class.java).setup().get().manager
     }
 
     private fun version(code: Long) = server.enqueue(MockResponse().setBody(
@@ -71,6 +64,7 @@ class EnterpriseUpdateManagerTest {
         val entry = manager.checkForUpdates().blockingGet()
         assertEquals(EnterpriseUpdateResponse(30, mapOf("de" to "Neu"), true, "http://h/App.apk"), entry)
         assertEquals("/android//version.json", server.takeRequest().path)
+        assertEquals("http://${server.hostName}:${server.port}/android//App.apk", EnterpriseUpdateResponse(30).getDownloadURL())
 
         val error = runCatching { manager.checkForUpdates().blockingGet() }.exceptionOrNull()
         assertTrue(error != null)
@@ -80,7 +74,7 @@ class EnterpriseUpdateManagerTest {
     @Test
     fun dialogTitleAndMessageFollowTheEntryCancelOfForcedUpdateClosesOkHandsItOn() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val forced = EnterpriseUpdateResponse(30, mapOf("de" to "Neu", "EN" to "New"), true)
+        val forced = EnterpriseUpdateResponse(30, mapOf("de" to "Neu", "en" to "New"), true)
         var handed: EnterpriseUpdateResponse? = null
         Locale.setDefault(Locale.GERMANY)
 
