@@ -15,9 +15,9 @@ class TrainingListItemVH(view: ViewGroup) : TypedViewHolder<TrainingListItem>(R.
         val binding = ListElementItemBinding.bind(itemView)
         binding.titleElement.text = data.name
         // New trainings show the ic_banner_new banner and other trainings show the yellow arrow.
-        // Each branch only makes its own icon visible.
+        // Each branch shows its own icon and hides the other, as a recycled row may show either.
         if (data.newTrainingsElement) {
-
+            binding.ivDefaultTrainingIcon.visibility = View.GONE
             binding.ivNewTrainingIcon.visibility = View.VISIBLE
             binding.ivNewTrainingIcon.setImageDrawable(
                 AppCompatResources.getDrawable(
@@ -26,6 +26,7 @@ class TrainingListItemVH(view: ViewGroup) : TypedViewHolder<TrainingListItem>(R.
                 )
             )
         } else {
+            binding.ivNewTrainingIcon.visibility = View.GONE
             binding.ivDefaultTrainingIcon.visibility = View.VISIBLE
             binding.ivDefaultTrainingIcon.setImageDrawable(
                 AppCompatResources.getDrawable(

@@ -30,10 +30,12 @@ class WorkoutParametersItemVH(view: ViewGroup) : TypedViewHolder<WorkoutParamete
 
         binding.parameterRecycler.adapter = adapter
         // The spacing is the margin_default dimension in pixels, with the fraction dropped by
-        // toInt.
-        binding.parameterRecycler.addItemDecorationWithoutLastDivider(
-            context.resources.getDimension(R.dimen.margin_default).toInt()
-        )
+        // toInt. It is added on the first bind only, so rebinding does not stack dividers.
+        if (binding.parameterRecycler.itemDecorationCount == 0) {
+            binding.parameterRecycler.addItemDecorationWithoutLastDivider(
+                context.resources.getDimension(R.dimen.margin_default).toInt()
+            )
+        }
         adapter.submitList(data.parameters)
     }
 }

@@ -106,7 +106,7 @@ class BasicViewModel(
 
                 plans.map {
                     // A 40-character title becomes its first 36 characters plus "...", 39 in all.
-                    val title = if (it.title.length > 35) "${it.title.substring(0, 36)}..." else it.title
+                    val title = if (it.title.length > 36) "${it.title.substring(0, 36)}..." else it.title
                     items.add(
                         TrainingListItem(
                             title,

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.RecyclerView
 
 import at.talsatra.MainActivity
 import at.talsatra.R
@@ -117,6 +118,12 @@ class WorkoutFragment() : Fragment(R.layout.fragment_workout) {
                 }
             }
         }
+    }
+
+    override fun onDestroyView() {
+        // Detaches the kept adapter, which would otherwise hold on to the old recycler.
+        view?.findViewById<RecyclerView>(R.id.workout_recycler)?.adapter = null
+        super.onDestroyView()
     }
 
     private fun showBackButton() {

@@ -19,8 +19,8 @@ data class EnterpriseUpdateResponse(
             // The update.baseUrl system property points the check and the download at a local server.
             get() = System.getProperty("update.baseUrl", "https://updates.example") + "/android/"
 
-        val UPDATE_CHECK_URL get() = "${DOWNLOAD_PATH}/version.json"
-        private val UPDATE_APP_URL get() = "${DOWNLOAD_PATH}/App.apk"
+        val UPDATE_CHECK_URL get() = "${DOWNLOAD_PATH}version.json"
+        private val UPDATE_APP_URL get() = "${DOWNLOAD_PATH}App.apk"
 
         /**
          * Reads fields in exactly the order writeToParcel writes them: version code, a 0/1 map

@@ -1,8 +1,12 @@
 package at.talsatra.ui.basic
 
 import android.net.ConnectivityManager
+import android.view.ContextThemeWrapper
+import android.view.View
+import android.widget.FrameLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import at.talsatra.R
+import at.talsatra.databinding.ListElementItemBinding
 import at.talsatra.assertShows
 import at.talsatra.idle
 import at.talsatra.launchMain
@@ -11,6 +15,7 @@ import at.talsatra.row
 import at.talsatra.settings.StoredValues
 import at.talsatra.ui.adapter.Header
 import at.talsatra.ui.adapter.TrainingListItem
+import at.talsatra.ui.adapter.TrainingListItemVH
 import at.talsatra.util.Failed
 import at.talsatra.waitFor
 import okhttp3.mockwebserver.MockResponse
@@ -81,7 +86,17 @@ class BasicWorkoutsTest {
         val vm = viewModel()
         waitFor { vm.workoutItems.value?.data != null }
         assertEquals(listOf(Header("Intermediate"), item("x".repeat(35), 1), item("z".repeat(36) + "...", 3),
-            item("y".repeat(36) + "...", 2)), vm.workoutItems.value?.data)
+            item("y".repeat(36), 2)), vm.workoutItems.value?.data)
+    }
+
+    @Test
+    fun aRecycledRowShowsOnlyTheIconOfItsTraining() {
+        val row = TrainingListItemVH(FrameLayout(ContextThemeWrapper(app, R.style.Theme_Talsatra)))
+        row.mData = TrainingListItem("New", true, 1, "basic")
+        row.mData = item("Old", 2)
+        val binding = ListElementItemBinding.bind(row.itemView)
+        assertEquals(View.GONE, binding.ivNewTrainingIcon.visibility)
+        assertEquals(View.VISIBLE, binding.ivDefaultTrainingIcon.visibility)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package at.talsatra.ui.workout
 
 import android.net.ConnectivityManager
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.ActionBar
@@ -8,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import at.talsatra.R
 import at.talsatra.assertShows
 import at.talsatra.VideoActivity
+import at.talsatra.databinding.ItemWorkoutParametersBinding
 import at.talsatra.idle
 import at.talsatra.launchMain
 import at.talsatra.nav
@@ -21,6 +23,7 @@ import at.talsatra.ui.adapter.WorkoutHeader
 import at.talsatra.ui.adapter.WorkoutMedia
 import at.talsatra.ui.adapter.WorkoutParameter
 import at.talsatra.ui.adapter.WorkoutParameters
+import at.talsatra.ui.adapter.WorkoutParametersItemVH
 import at.talsatra.ui.adapter.WorkoutSetHeader
 import at.talsatra.util.Failed
 import org.junit.After
@@ -79,6 +82,13 @@ class WorkoutTest {
             WorkoutDescription("D"), WorkoutSetHeader("T2", "02"), WorkoutMedia(emptyList()), WorkoutParameters(emptyList()),
             WorkoutSetHeader("T3", "03"), WorkoutMedia(listOf(MediaItem("$MEDIA/c.jpg")))), vm.workoutItems.value?.data)
         assertEquals("P", vm.workoutTitle.value)
+    }
+
+    @Test
+    fun aRecycledParameterBlockKeepsOneDivider() {
+        val block = WorkoutParametersItemVH(FrameLayout(app))
+        repeat(2) { block.mData = WorkoutParameters(listOf(WorkoutParameter("Sets", "3"))) }
+        assertEquals(1, ItemWorkoutParametersBinding.bind(block.itemView).parameterRecycler.itemDecorationCount)
     }
 
     @Test

@@ -63,8 +63,8 @@ class EnterpriseUpdateManagerTest {
 
         val entry = manager.checkForUpdates().blockingGet()
         assertEquals(EnterpriseUpdateResponse(30, mapOf("de" to "Neu"), true, "http://h/App.apk"), entry)
-        assertEquals("/android//version.json", server.takeRequest().path)
-        assertEquals("http://${server.hostName}:${server.port}/android//App.apk", EnterpriseUpdateResponse(30).getDownloadURL())
+        assertEquals("/android/version.json", server.takeRequest().path)
+        assertEquals("http://${server.hostName}:${server.port}/android/App.apk", EnterpriseUpdateResponse(30).getDownloadURL())
 
         val error = runCatching { manager.checkForUpdates().blockingGet() }.exceptionOrNull()
         assertTrue(error != null)
