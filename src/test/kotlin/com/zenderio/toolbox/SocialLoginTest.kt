@@ -25,6 +25,8 @@ import com.zenderio.toolbox.SocialLogin.SocialManagerWrapper
 import com.zenderio.toolbox.SocialLogin.SocialView
 import com.zenderio.toolbox.SocialLogin.TwitterManager
 import com.zenderio.toolkit.kotlin.UI.BaseClasses.BaseActivity
+import io.reactivex.Observable
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -91,9 +93,20 @@ class SocialLoginTest {
         val login = manager.login().test()
         idleUntil { login.completions() == 1L }
         val user = login.values().single()
-        assertEquals(listOf("7", "Ada", "King", "London", "tok"), listOf(user.id, user.firstName, user.lastName, user.hometown, user.token))
+        assertEquals(listOf("7", "Ada", "Lovelace", "London", "tok"), listOf(user.id, user.firstName, user.lastName, user.hometown, user.token))
         assertTrue(user.downloadedProfileImage.isNotEmpty())
         assertEquals("tok", PreferenceManager.getDefaultSharedPreferences(host).getString("twitter.token", null))
+
+        // a missing image still gives the user, and its error is handled
+        val unhandled = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { unhandled += it }
+        routes.remove("/p.png")
+        val noImage = manager.login().test()
+        idleUntil { noImage.valueCount() == 1 }
+        Thread.sleep(200)
+        RxJavaPlugins.reset()
+        assertNull(noImage.values().single().downloadedProfileImage)
+        assertEquals(emptyList<Throwable>(), unhandled)
 
         manager.logout()
         assertNull(TwitterCore.getInstance().sessionManager.activeSession)
@@ -134,6 +147,11 @@ class SocialLoginTest {
         idleUntil { shadowOf(host).peekNextStartedActivityForResult() != null }
         answer(Activity.RESULT_CANCELED)
         publish.assertErrorMessage("Process aborted by user")
+
+        val failedCheck = object : FacebookManager(host) {
+            override fun checkPermissionsForPublish() = Observable.error<Boolean>(Throwable("malformed"))
+        }
+        failedCheck.publish().test().assertErrorMessage("malformed")
     }
 
     @Test

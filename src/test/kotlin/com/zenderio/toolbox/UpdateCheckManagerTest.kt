@@ -23,7 +23,8 @@ import org.robolectric.shadows.ShadowDialog
 @Config(application = ToolboxTestApp::class, qualifiers = "fr")
 class UpdateCheckManagerTest {
     private val server = localServer(mapOf("/version.json" to
-        """{"android":{"version_code":31,"messages":{"en":"Please update","de":"Bitte"},"force":true,"url":"https://example.invalid/app.apk"}}""".toByteArray()))
+        """{"android":{"version_code":31,"messages":{"en":"Please update","de":"Bitte"},"force":true,"url":"https://example.invalid/app.apk"}}""".toByteArray(),
+        "/optional.json" to """{"android":{"version_code":31,"url":"https://example.invalid/app.apk"}}""".toByteArray()))
 
     @After
     fun stop() {
@@ -63,5 +64,16 @@ class UpdateCheckManagerTest {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://example.invalid/app.apk", opened.dataString)
+    }
+
+    @Test
+    fun dismissingAnOptionalUpdateCancelsTheCheck() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        ToolboxTestApp.check = UpdateCheckRequest(30, server.url + "optional.json")
+        val optional = UpdateCheckManager().checkForUpdates(activity).test()
+        idleUntil { ShadowDialog.getLatestDialog() != null }
+        ShadowDialog.getLatestDialog().cancel()
+        idleUntil { optional.errorCount() == 1 }
+        optional.assertErrorMessage("Update canceled by user")
     }
 }

@@ -82,7 +82,7 @@ open class FacebookManager : SocialManager {
                             loginManager.logInWithPublishPermissions((view as BaseFragment).requireActivity(), publishParams)
                         }
                     }
-                }, { ex -> ex.printStackTrace() })
+                }, { ex -> ex.printStackTrace(); emitter.onError(ex) })
             }
         }
     }

@@ -78,11 +78,12 @@ abstract class SocialManager protected constructor(val view: SocialView) : Lifec
             // With no usable URL the subscriber receives an error instead of a list.
             if (observables.isEmpty()) {
                 emitter.onError(Throwable("Urls cannot be empty or null"))
+                return@create
             }
 
             // zip waits for every download and emits the whole list once, then completes; a single
-            // failed download errors the whole result.
-            Observable
+            // failed download errors the whole result. Disposing the result stops the downloads.
+            emitter.setDisposable(Observable
                     .zip(observables) {
                         t -> t.forEach {
                             when (it) {
@@ -92,10 +93,9 @@ abstract class SocialManager protected constructor(val view: SocialView) : Lifec
                         emitter.onNext(images)
                         emitter.onComplete()
                     }
-                    .doOnError { error -> emitter.onError(error) }
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
-                    .subscribe()
+                    .subscribe({}, { error -> emitter.onError(error) }))
         }
     }
 

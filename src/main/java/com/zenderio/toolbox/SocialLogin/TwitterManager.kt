@@ -88,12 +88,12 @@ open class TwitterManager(view: SocialView): SocialManager(view) {
                         // With no user data nothing is emitted and the stream stays open.
                         result?.data?.let { user ->
                             val name = user.name.split("\\s+".toRegex())
-                            // "Ada King Lovelace" gives first "Ada" and last "King"; a single word
-                            // "Ada" gives ("Ada", "").
+                            // "Ada King Lovelace" gives first "Ada" and last "Lovelace"; a single
+                            // word "Ada" gives ("Ada", "").
                             val names = if (name.size < 2)
                                 Pair<String, String>(user.name, "")
                             else
-                                Pair<String, String>(name[0], name[1])
+                                Pair<String, String>(name[0], name[name.size - 1])
                             val socialUser = SocialUser(
                                     if (user.email != null) user.email  else null,
                                     user.idStr,

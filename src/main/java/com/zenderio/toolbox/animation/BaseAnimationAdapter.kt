@@ -76,13 +76,18 @@ abstract class BaseAnimationAdapter(viewToAnimate: View, animationDuration: Long
     }
 
     /**
-     * Each call adds another listener. The flag is never cleared, so after one cancel the set no
-     * longer restarts on end.
+     * Each call adds another listener. The flag is cleared when the set starts again, so a
+     * cancelled set repeats again once restarted.
      */
     override fun repeatSetAnimation() {
         // Restarts the set each time it ends, unless it was cancelled
         animatorSet.addListener(object : AnimatorListenerAdapter() {
             var isAnimCancelled = false
+            override fun onAnimationStart(animation: Animator) {
+                super.onAnimationStart(animation)
+                isAnimCancelled = false
+            }
+
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
                 if (!isAnimCancelled)

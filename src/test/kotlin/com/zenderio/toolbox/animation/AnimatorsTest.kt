@@ -68,6 +68,18 @@ class AnimatorsTest {
     }
 
     @Test
+    fun aRepeatingAnimationRepeatsAgainAfterAStop() {
+        var ends = 0
+        val bounce = BounceAnimator(View(activity)).apply { duration = 100; repeatSetAnimation(); onAnimationEnd { ends++ } }
+        bounce.start()
+        idle(50)
+        bounce.stop()
+        bounce.start()
+        idle(500)
+        assertTrue("ends $ends", ends > 3)
+    }
+
+    @Test
     fun listenerBuilderPostsEachEvent() {
         val events = mutableListOf<String>()
         val builder = AnimatorListener().onAnimationStart { events += "start" }

@@ -208,8 +208,9 @@ class CircularProgress : View {
      * @return The color with adjusted alpha.
      */
     fun adjustAlpha(color: Int, factor: Float): Int {
-        // Alpha is scaled and rounded while RGB is kept: alpha 128 with factor 0.5 gives 64.
-        val alpha = Math.round(Color.alpha(color) * factor)
+        // Alpha is scaled, rounded and capped at 255 while RGB is kept: alpha 128 with factor 0.5
+        // gives 64.
+        val alpha = Math.min(255, Math.round(Color.alpha(color) * factor))
         val red = Color.red(color)
         val green = Color.green(color)
         val blue = Color.blue(color)
@@ -245,9 +246,9 @@ class CircularProgress : View {
                 }
                 .build()
 
-            // The earlier animation is cancelled without running its end action.
-            if (removeListeners)
-                this@CircularProgress.progressAnimator?.run { removeAllListeners(); cancel() }
+            // The earlier animation is cancelled, and runs its end action only when its listeners
+            // are kept.
+            this@CircularProgress.progressAnimator?.run { if (removeListeners) removeAllListeners(); cancel() }
             this@CircularProgress.progressAnimator = this
             addListener(listener)
             start()

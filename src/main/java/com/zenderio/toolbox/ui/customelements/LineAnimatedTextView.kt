@@ -48,6 +48,8 @@ open class LineAnimatedTextView : AppCompatTextView {
         val parentLLayout = LinearLayout(context)
         // Nothing is split while this view has no parent.
         val parentLayout = parent as? ViewGroup?:return
+        // Nor before layout, which the lines come from; the layout pass started by start() splits it.
+        if (layout == null) return
         parentLLayout.layoutParams = this.layoutParams
         parentLLayout.orientation = LinearLayout.VERTICAL
         parentLLayout.visibility = View.INVISIBLE
@@ -96,9 +98,9 @@ open class LineAnimatedTextView : AppCompatTextView {
     }
 
     fun startLineAnimation(func: () -> Unit = {}){
-        // The callback is only attached when the animator is created; an existing animator keeps
-        // its earlier callback.
+        // An animator created later gets the callback when it is created.
         animEnd = func
+        textAnimator?.onAnimationEnd(func)
         start()
     }
 
@@ -133,6 +135,7 @@ open class LineAnimatedTextView : AppCompatTextView {
         lineSpacing = attributes?.getBoolean(R.styleable.LineAnimatedTextView_includeLineSpacing, false)?:false
         // Both attributes default to off and 300 ms.
         duration = attributes?.getInteger(R.styleable.LineAnimatedTextView_animDuration, 300)?.toLong()?:300L
+        attributes?.recycle()
     }
 
 }

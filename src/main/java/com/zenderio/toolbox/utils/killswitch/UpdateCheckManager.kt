@@ -51,7 +51,8 @@ class UpdateCheckManager {
         return if (checkURL.valid()) {
             // A new subject replaces any earlier one, and the dialog buttons signal whichever
             // subject is current.
-            subject = BehaviorSubject.create()
+            // The request answers the subject made for this call, even if a later call replaced it.
+            val current = BehaviorSubject.create<UpdateResponse>().also { subject = it }
 
             api.checkUpdate(checkURL!!)
                 .subscribeOn(Schedulers.io())
@@ -62,16 +63,16 @@ class UpdateCheckManager {
                     if (it.shouldUpdate())
                         showDialog(context, it)
                     else
-                        subject?.onNext(it)
+                        current.onNext(it)
                 },
                     {
                         // The network error itself is replaced by a generic message.
-                        subject?.onError(Throwable("App update check network error"))
+                        current.onError(Throwable("App update check network error"))
                     })
 
             // Returned before the request finishes. A BehaviorSubject replays its latest value to
             // later subscribers.
-            subject!!
+            current
         } else
             Observable.error(Throwable("Update url is missing!"))
     }
@@ -82,8 +83,10 @@ class UpdateCheckManager {
         val builder = AlertDialog.Builder(context).apply {
             setTitle("Update !")
             setMessage(data.getLocalMessage())
-            // A forced update can't be dismissed past; only its buttons close it.
+            // A forced update can't be dismissed past; only its buttons close it. Dismissing an
+            // optional one cancels like the cancel button.
             setCancelable(!data.force)
+            setOnCancelListener { subject?.onError(Throwable("Update canceled by user")) }
 
             setNegativeButton(android.R.string.cancel) { _, _ ->
                 if (data.force)

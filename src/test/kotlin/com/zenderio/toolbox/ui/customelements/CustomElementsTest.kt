@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.children
 import com.zenderio.toolbox.R
+import com.zenderio.toolbox.animation.TextAnimator
 import com.zenderio.toolbox.animation.idle
 import com.zenderio.toolbox.animation.sample
 import org.junit.Assert.assertEquals
@@ -82,6 +83,20 @@ class CustomElementsTest {
     }
 
     @Test
+    fun lineAnimatedTextViewTakesAnAnimatorGivenBeforeLayout() {
+        val view = LineAnimatedTextView(activity)
+        view.text = "one"
+        parent.addView(view)
+        view.textAnimator = TextAnimator()
+        var ended = false
+        view.startLineAnimation { ended = true }
+        activity.setContentView(parent)
+        idle(1000)
+        assertEquals(listOf("one"), (parent.getChildAt(0) as LinearLayout).children.map { (it as TextView).text.toString() }.toList())
+        assertTrue(ended)
+    }
+
+    @Test
     fun circularProgressAnimatesAndDropsTheEarlierAnimation() {
         val progress = CircularProgress(activity)
         var first = false
@@ -93,6 +108,14 @@ class CustomElementsTest {
         assertEquals(20f, progress.progress)
         assertTrue(second)
         assertFalse(first)
+
+        // kept listeners: the earlier animation still stops, and its end action runs
+        progress.setProgressWithAnimation(90f, 1000) { first = true }
+        idle(100)
+        progress.setProgressWithAnimation(10f, 100, false)
+        idle(1500)
+        assertEquals(10f, progress.progress)
+        assertTrue(first)
     }
 
     @Test
@@ -109,5 +132,6 @@ class CustomElementsTest {
         // half the ring, clockwise from the top: the right side is the bar, the left the background
         assertEquals(listOf(Color.RED, Color.RED, Color.BLUE, Color.BLUE),
             listOf(bitmap.getPixel(81, 18), bitmap.getPixel(81, 81), bitmap.getPixel(18, 81), bitmap.getPixel(18, 18)))
+        assertEquals(Color.argb(255, 1, 2, 3), progress.adjustAlpha(Color.argb(200, 1, 2, 3), 1.5f))
     }
 }
