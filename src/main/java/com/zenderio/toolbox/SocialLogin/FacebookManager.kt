@@ -1,6 +1,5 @@
 package com.zenderio.toolbox.SocialLogin
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.preference.PreferenceManager
@@ -77,9 +76,9 @@ open class FacebookManager : SocialManager {
                         // When the view is neither a BaseActivity nor a BaseFragment, no login
                         // starts and nothing is emitted.
                         if (view is BaseActivity) {
-                            loginManager.logInWithPublishPermissions(view as Activity, publishParams)
+                            loginManager.logInWithPublishPermissions(view, publishParams)
                         } else if (view is BaseFragment) {
-                            loginManager.logInWithPublishPermissions((view as BaseFragment).requireActivity(), publishParams)
+                            loginManager.logInWithPublishPermissions(view.requireActivity(), publishParams)
                         }
                     }
                 }, { ex -> ex.printStackTrace(); emitter.onError(ex) })
@@ -96,8 +95,8 @@ open class FacebookManager : SocialManager {
         // a flow that can't start reaches the subscriber as an error.
         return performLogin().mergeWith(Completable.fromAction {
             when (view) {
-                is BaseActivity -> loginManager.logInWithReadPermissions(view as Activity, loginProfile)
-                is BaseFragment -> loginManager.logInWithReadPermissions((view as BaseFragment).requireActivity(), loginProfile)
+                is BaseActivity -> loginManager.logInWithReadPermissions(view, loginProfile)
+                is BaseFragment -> loginManager.logInWithReadPermissions(view.requireActivity(), loginProfile)
             }
         })
     }
@@ -108,7 +107,7 @@ open class FacebookManager : SocialManager {
         val parameters = Bundle()
         parameters.putCharSequence("permission", publishPermissionText)
 
-        return Observable.create<Boolean> { emmiter ->
+        return Observable.create<Boolean> { emitter ->
             val graphRequest = GraphRequest(AccessToken.getCurrentAccessToken(), "/me/permissions", parameters, HttpMethod.GET, GraphRequest.Callback { response ->
                 Logger.d("response2: ${response.jsonObject}")
                 try {
@@ -116,13 +115,13 @@ open class FacebookManager : SocialManager {
                     // as an error.
                     if(response.jsonObject == null)
                     {
-                        emmiter.onNext(false)
+                        emitter.onNext(false)
                     }
                     else {
                         val json = response.jsonObject
                         val permissions = json!!.get("data") as JSONArray
                         if (permissions.length() == 0) {
-                            emmiter.onNext(false)
+                            emitter.onNext(false)
                         } else
                         {
                             // Only the first entry is read, since the request is filtered to the
@@ -131,14 +130,14 @@ open class FacebookManager : SocialManager {
                             val permission = permissions.get(0) as JSONObject
                             val status: String = permission.get("status") as String
                             if (status == "granted") {
-                                emmiter.onNext(true)
+                                emitter.onNext(true)
                             } else {
-                                emmiter.onNext(false)
+                                emitter.onNext(false)
                             }
                         }
                     }
                 } catch (e: JSONException) {
-                    emmiter.onError(Throwable(e))
+                    emitter.onError(Throwable(e))
                 }
             })
             graphRequest.parameters = parameters
@@ -167,7 +166,7 @@ open class FacebookManager : SocialManager {
                     saveToken(accessToken.token)
 
                     val request = GraphRequest.newMeRequest(accessToken,
-                        GraphRequest.GraphJSONObjectCallback({ json, response ->
+                        GraphRequest.GraphJSONObjectCallback { json, response ->
                             Logger.v("FB " + response?.rawResponse)
                             if (json == null) {
                                 emitter.onError(Throwable("facebook callback data was empty"))
@@ -221,7 +220,7 @@ open class FacebookManager : SocialManager {
                                     emitter.onError(Throwable(e))
                                 }
                             }
-                        }))
+                        })
 
                     val parameters = Bundle()
 
@@ -263,8 +262,8 @@ open class FacebookManager : SocialManager {
         var dialog: ShareDialog? = null;
 
         when (view) {
-            is BaseActivity -> dialog = ShareDialog(view as Activity)
-            is BaseFragment -> dialog = ShareDialog((view as BaseFragment).requireActivity())
+            is BaseActivity -> dialog = ShareDialog(view)
+            is BaseFragment -> dialog = ShareDialog(view.requireActivity())
         }
         // No dialog is shown when the view type is unsupported or the content can't be shown in
         // AUTOMATIC mode.
