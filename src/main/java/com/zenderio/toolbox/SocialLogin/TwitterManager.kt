@@ -73,7 +73,6 @@ open class TwitterManager(view: SocialView): SocialManager(view) {
         }
     }
 
-    @Suppress("UNCHECKED_CAST")
     internal fun parseUser(emitter: ObservableEmitter<SocialUser>, token: String?) {
         // Relies on the session stored by the successful authorize; the cast fails if there is no
         // active session.
@@ -95,7 +94,7 @@ open class TwitterManager(view: SocialView): SocialManager(view) {
                             else
                                 Pair<String, String>(name[0], name[name.size - 1])
                             val socialUser = SocialUser(
-                                    if (user.email != null) user.email  else null,
+                                    user.email,
                                     user.idStr,
                                     user.name,
                                     names.first,
@@ -136,7 +135,7 @@ open class TwitterManager(view: SocialView): SocialManager(view) {
                     override fun failure(exception: TwitterException?) {
                         emitter.onError(Throwable(exception))
                     }
-                } as retrofit2.Callback<User?>?)
+                })
     }
 
     fun endAuthorizeInProgress() {
