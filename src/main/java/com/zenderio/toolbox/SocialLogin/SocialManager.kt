@@ -28,10 +28,10 @@ abstract class SocialManager protected constructor(val view: SocialView) : Lifec
     companion object {
         class Builder {
             private var view: SocialView? = null
-            private val type: MutableList<ManagerType> = ArrayList()
+            private val types: MutableList<ManagerType> = ArrayList()
 
             fun setType(type: ManagerType): Builder {
-                this.type.add(type)
+                types.add(type)
                 return this
             }
 
@@ -45,15 +45,15 @@ abstract class SocialManager protected constructor(val view: SocialView) : Lifec
                     throw RuntimeException("View cannot be null, Please initialize the view")
                 }
 
-                if (type.isEmpty()) {
+                if (types.isEmpty()) {
                     throw RuntimeException("Manager type is not specified object creation failed")
                 }
 
                 // Two or more types holding both FACEBOOK and TWITTER yield the wrapper; any other
                 // multi-type list, such as [FACEBOOK, ALL], falls back to FacebookManager.
                 return when {
-                    type.size == 1 -> type[0].getManager(view!!)
-                    type.size > 1 && type.contains(ManagerType.FACEBOOK) && type.contains(ManagerType.TWITTER) -> SocialManagerWrapper(view!!)
+                    types.size == 1 -> types[0].getManager(view!!)
+                    types.size > 1 && types.contains(ManagerType.FACEBOOK) && types.contains(ManagerType.TWITTER) -> SocialManagerWrapper(view!!)
                     else -> FacebookManager(view!!)
                 }
             }
@@ -85,7 +85,7 @@ abstract class SocialManager protected constructor(val view: SocialView) : Lifec
             // failed download errors the whole result. Disposing the result stops the downloads.
             emitter.setDisposable(Observable
                     .zip(observables) {
-                        t -> t.forEach {
+                        responses -> responses.forEach {
                             when (it) {
                                 is ResponseBody -> images.add(it.byteStream().convertToJpgStream())
                             }
@@ -118,7 +118,7 @@ abstract class SocialManager protected constructor(val view: SocialView) : Lifec
      * Life cycle callbacks
      */
     override fun onBackPressed(data: Int): Boolean { return false }
-    override fun onOptionsItemSelected(value: MenuItem): Boolean { return false }
+    override fun onOptionsItemSelected(item: MenuItem): Boolean { return false }
     override fun onWindowFocusChanged(position: Int, hasFocus: Boolean) {}
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {}
 
