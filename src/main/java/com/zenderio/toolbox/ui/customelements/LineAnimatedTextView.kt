@@ -21,7 +21,7 @@ open class LineAnimatedTextView : AppCompatTextView {
             splitAndAnimate()
         }
     private var animEnd: () -> Unit = {}
-    val listOf = mutableListOf<AppCompatTextView>()
+    val lineViews = mutableListOf<AppCompatTextView>()
     val lineSpacing: Boolean
     val duration: Long
 
@@ -53,8 +53,8 @@ open class LineAnimatedTextView : AppCompatTextView {
         parentLLayout.layoutParams = this.layoutParams
         parentLLayout.orientation = LinearLayout.VERTICAL
         parentLLayout.visibility = View.INVISIBLE
-        val tos = getViewsToSplit()
-        val viewsPost = tos.map {
+        val lines = getViewsToSplit()
+        val newLineViews = lines.map {
             AppCompatTextView(context).apply {
                 text = it
                 gravity = this@LineAnimatedTextView.gravity
@@ -74,9 +74,9 @@ open class LineAnimatedTextView : AppCompatTextView {
                 )
             }
         }
-        viewsPost.forEach {
+        newLineViews.forEach {
             parentLLayout.addView(it)
-            listOf.add(it)
+            lineViews.add(it)
         }
         parentLayout.let {
             it.addView(parentLLayout, it.indexOfChild(this))
@@ -84,15 +84,15 @@ open class LineAnimatedTextView : AppCompatTextView {
         }
         // Assigning through the setter runs splitAndAnimate again, which returns at once because
         // this view has just been removed from its parent.
-        val ta = textAnimator?.apply { addAll(parentLLayout) } ?: TextAnimator(parentLLayout).apply {
+        val animator = textAnimator?.apply { addAll(parentLLayout) } ?: TextAnimator(parentLLayout).apply {
             onAnimationEnd(animEnd)
             this@LineAnimatedTextView.textAnimator = this
         }
 
-        ta.duration = duration
-        // listOf is never cleared here, so this counts line views from every earlier split too.
-        if(listOf.isNotEmpty()){
-            ta.start()
+        animator.duration = duration
+        // lineViews is never cleared here, so this counts line views from every earlier split too.
+        if(lineViews.isNotEmpty()){
+            animator.start()
         }
 
     }
