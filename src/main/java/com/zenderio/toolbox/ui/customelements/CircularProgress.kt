@@ -167,15 +167,15 @@ class CircularProgress : View {
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val height = getDefaultSize(suggestedMinimumHeight, heightMeasureSpec)
         val width = getDefaultSize(suggestedMinimumWidth, widthMeasureSpec)
-        val min = Math.min(width, height)
-        setMeasuredDimension(min, min)
+        val size = Math.min(width, height)
+        setMeasuredDimension(size, size)
 
         // Set the rectangle for the arc based on the view dimensions
         rectF.set(
             0f + strokeWidth / 2f,
             0f + strokeWidth / 2f,
-            min - strokeWidth / 2f,
-            min - strokeWidth / 2f
+            size - strokeWidth / 2f,
+            size - strokeWidth / 2f
         )
     }
 
@@ -233,7 +233,7 @@ class CircularProgress : View {
     ) {
         // With a single value, the animator starts from the current progress read through the
         // getter.
-        val progressAnimator = ObjectAnimator.ofFloat(
+        ObjectAnimator.ofFloat(
             this,
             "progress",
             progress
