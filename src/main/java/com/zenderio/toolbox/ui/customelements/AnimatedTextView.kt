@@ -29,7 +29,7 @@ open class AnimatedTextView @JvmOverloads constructor(
     context: Context,
     attributeSet: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : androidx.appcompat.widget.AppCompatTextView(context, attributeSet, defStyleAttr) {
+) : AppCompatTextView(context, attributeSet, defStyleAttr) {
 
     /**
      * Text restored by onAttachedToWindow; every setText call and animateText overwrite it.
@@ -136,7 +136,7 @@ open class AnimatedTextView @JvmOverloads constructor(
 
         // Added before its letters run, since an empty line goes straight on to the next one.
         parentView.addView(linearLayout)
-        (listOfViews[linearLayout]?.let { iterateAndAddTextViews(linearLayout, it) })
+        listOfViews[linearLayout]?.let { iterateAndAddTextViews(linearLayout, it) }
     }
 
     private var listOfTextViews: LinkedHashMap<LinearLayout, MutableList<AppCompatTextView>>? = null
@@ -181,9 +181,9 @@ open class AnimatedTextView @JvmOverloads constructor(
         // isPlayTogether only decides how the animators for this single letter combine; letters
         // always follow each other.
         if (isPlayTogether)
-            animatedSet.playTogether(customizeAnimation((view)))
+            animatedSet.playTogether(customizeAnimation(view))
         else
-            animatedSet.playSequentially(customizeAnimation((view)))
+            animatedSet.playSequentially(customizeAnimation(view))
 
         // AnimatorSet duration is applied to every child, overriding durations from an inflated
         // animator resource.
@@ -243,7 +243,7 @@ open class AnimatedTextView @JvmOverloads constructor(
             if (animationRes != 0) {
                 // The animator resource must have a set root or this cast throws; loading it on
                 // every call gives each letter its own animator.
-                val animator = (AnimatorInflater.loadAnimator(context, animationRes) as AnimatorSet)
+                val animator = AnimatorInflater.loadAnimator(context, animationRes) as AnimatorSet
                 animator.setTarget(target)
                 list.add(animator)
             } else {
