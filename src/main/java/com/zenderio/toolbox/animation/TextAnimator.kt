@@ -114,8 +114,8 @@ open class TextAnimator {
         animationEnd = func
     }
 
-    fun addAll(listOf: List<AppCompatTextView>) : TextAnimator {
-        textViewList.addAll(listOf)
+    fun addAll(textViews: List<AppCompatTextView>) : TextAnimator {
+        textViewList.addAll(textViews)
         return this
     }
 
