@@ -6,5 +6,5 @@ import retrofit2.http.Url
 
 interface UpdateCheckApi {
     @GET
-    fun checkUpdate(@Url url: String, ): Observable<UpdateResponseParent>
+    fun checkUpdate(@Url url: String): Observable<UpdateResponseParent>
 }

@@ -6,7 +6,7 @@ import com.zenderio.toolkit.kotlin.Utils.extensions.applicationConstants
 import com.zenderio.toolkit.kotlin.Utils.extensions.applicationContext
 import com.zenderio.toolkit.kotlin.Utils.extensions.valid
 
-data class UpdateResponse constructor(
+data class UpdateResponse(
     val version_code : Long = 0,
     val messages     : Map<String,String>? = null,
     val force        : Boolean = false,
