@@ -50,12 +50,12 @@ open class AbstractAdapterDelegate<T : ItemViewType, U : BaseListItemHolder<T, U
     /**
      * Called to check whether this delegate is the responsible one to handle the item.
      *
-     * @param items The item to check.
+     * @param item The item to check.
      * @return `true` if this delegate should react to the item,
      * otherwise `false`.
      */
-    open fun isForViewType(items: Any?): Boolean {
-        return itemType.invoke(items)
+    open fun isForViewType(item: Any?): Boolean {
+        return itemType.invoke(item)
     }
 
     /**
@@ -80,11 +80,11 @@ open class AbstractAdapterDelegate<T : ItemViewType, U : BaseListItemHolder<T, U
         if (hasAnimation)
             setAnimation(holder.itemView, position)
         if (items.valid()) {
-            val `object` = items?.get(position)
+            val item = items?.get(position)
             // The cast to T is unchecked. Setting mData on the Simple list items triggers
             // onDataReady.
             if (holder.itemView is ListItem<*>)
-                (holder.itemView as ListItem<T>).mData = (`object` as T)
+                (holder.itemView as ListItem<T>).mData = (item as T)
         }
     }
 
