@@ -278,9 +278,9 @@ open class ToolkitDelegationAdapter : RecyclerView.Adapter<RecyclerView.ViewHold
     override fun getItemCount() = items?.size ?: 0
 
     fun updateData(callback: ToolkitDiffModel<out ItemViewType>) {
-        // The cast throws ClassCastException if callback is not a DiffUtil.Callback. Only
-        // notifications are sent; items is not replaced here. The diff runs on the calling thread.
-        DiffUtil.calculateDiff(callback as DiffUtil.Callback).dispatchUpdatesTo(this)
+        // Only notifications are sent; items is not replaced here. The diff runs on the calling
+        // thread.
+        DiffUtil.calculateDiff(callback).dispatchUpdatesTo(this)
     }
 
     /**
