@@ -59,8 +59,8 @@ open class SmartToolkitPagerAdapter(fragmentManager: FragmentManager, protected 
         val size: Int = registeredFragments.size()
         for (i in 0 until size) {
             val key: Int = registeredFragments.keyAt(i)
-            val obj: BasePagerFragment? = registeredFragments.get(key, null)
-            fn(i, obj)
+            val fragment: BasePagerFragment? = registeredFragments.get(key, null)
+            fn(i, fragment)
         }
     }
 

@@ -3,7 +3,7 @@ package com.zenderio.toolkit.kotlin.UI.ViewPagers
 import androidx.fragment.app.FragmentManager
 
 open class SmartToolkitPagerExtendedAdapter<T : SmartToolkitPagerInterfaceExtended>(fragmentManager: FragmentManager, protected val pagerInterfaceExtended : T)
-    : SmartToolkitPagerAdapter(fragmentManager, pagerInterfaceExtended as SmartToolkitPagerInterface) {
+    : SmartToolkitPagerAdapter(fragmentManager, pagerInterfaceExtended) {
 
     /**
      * Returns the page position for referenceId or null; changeCurrentItem treats null and -1 as

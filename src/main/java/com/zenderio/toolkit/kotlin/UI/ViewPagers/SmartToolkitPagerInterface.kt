@@ -1,5 +1,6 @@
 package com.zenderio.toolkit.kotlin.UI.ViewPagers
 
+import androidx.viewpager.widget.PagerAdapter
 import com.zenderio.toolkit.kotlin.UI.BaseClasses.BasePagerFragment
 
 interface SmartToolkitPagerInterface {
@@ -9,7 +10,7 @@ interface SmartToolkitPagerInterface {
      * notifyDataSetChanged.
      */
     fun getItemPosition(any: Any): Int {
-        return -1
+        return PagerAdapter.POSITION_UNCHANGED
     }
 
     fun getCount(): Int
