@@ -17,10 +17,9 @@ open class SmartToolkitSwipeControlledPager(context : Context, attributes : Attr
     var scrXWidth : Double = 0.0
 
     init {
-        // In edit mode, or when no dimension is found, scrXWidth stays 0, so every touch counts as
-        // an edge touch.
-        if(!isInEditMode && context.getScreenDimension() != null) {
-            scrXWidth = scrXFactor * context.getScreenDimension()!!.x
+        // In edit mode scrXWidth stays 0, so every touch counts as an edge touch.
+        if(!isInEditMode) {
+            scrXWidth = scrXFactor * context.getScreenDimension().x
         }
     }
 

@@ -15,10 +15,10 @@ open class ToolkitSwipeControlledPager(context: Context, attributes: AttributeSe
 
     init {
         // Only touches starting beyond this x position count as an edge swipe on the first page
-        if (!isInEditMode && context.getScreenDimension() != null) {
+        if (!isInEditMode) {
             // On a 1080 px wide screen this is 1026.0, so only touches starting in the rightmost
             // 54 px qualify.
-            scrXWidth = context.getScreenDimension()!!.x * scrXFactor
+            scrXWidth = context.getScreenDimension().x * scrXFactor
         }
     }
 
