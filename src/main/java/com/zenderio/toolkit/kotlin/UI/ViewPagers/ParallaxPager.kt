@@ -16,10 +16,8 @@ class ParallaxPager(private var mViewBorder : Int = 0) : ViewPager.PageTransform
     }
 
     override fun transformPage(page: View, position: Float) {
-        var parallaxView: View?
         for ((key, value) in mParallaxMap) {
-            parallaxView = page.findViewById<View>(key)
-            parallaxMotion(parallaxView, position, value)
+            parallaxMotion(page.findViewById(key), position, value)
         }
     }
 

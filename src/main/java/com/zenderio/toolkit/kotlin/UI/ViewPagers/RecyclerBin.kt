@@ -137,9 +137,9 @@ open class RecyclerBin<T: View> {
     }
 
     /**
-     * @param viewCount denote the view type count
+     * @param viewType the view type of a view being scrapped
      */
-    protected fun shouldRecycle(viewCount: Int): Boolean {
-        return viewCount >= 0
+    protected fun shouldRecycle(viewType: Int): Boolean {
+        return viewType >= 0
     }
 }
