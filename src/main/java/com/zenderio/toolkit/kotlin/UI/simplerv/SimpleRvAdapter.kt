@@ -33,13 +33,13 @@ class SimpleRvAdapter(diffCallback: DiffUtil.ItemCallback<Any> = DefaultDiffItem
      */
     val factories = mutableListOf<RvItemAbstractFactory<Any>>()
 
-    fun addFactory(vararg adapter: RvItemAbstractFactory<Any>): SimpleRvAdapter {
-        factories.addAll(adapter.toList())
+    fun addFactory(vararg factory: RvItemAbstractFactory<Any>): SimpleRvAdapter {
+        factories.addAll(factory.toList())
         return this
     }
 
-    fun addFactory(adapter: RvItemAbstractFactory<Any>): SimpleRvAdapter {
-        factories.add(adapter)
+    fun addFactory(factory: RvItemAbstractFactory<Any>): SimpleRvAdapter {
+        factories.add(factory)
         return this
     }
 
@@ -118,8 +118,8 @@ class SimpleRvAdapter(diffCallback: DiffUtil.ItemCallback<Any> = DefaultDiffItem
         // The return inside forEachIndexed leaves getItemViewType with the first matching index;
         // the fallback is reached only when none match.
         return currentList[position].let { item ->
-            factories.forEachIndexed { index, holder ->
-                if (holder.isForViewType(item)) return index
+            factories.forEachIndexed { index, factory ->
+                if (factory.isForViewType(item)) return index
             }
         }.let {
             FALLBACK_ITEM_VIEW_TYPE
