@@ -45,8 +45,7 @@ open class BaseActivity : AppCompatActivity(), OnFragmentCreatedListener, Permis
         // Each callback releases its resources before the references are cleared and the list is
         // emptied. All of this happens before super.onDestroy().
         lifecycleCallbacks.forEach {
-            val callback = it.get()
-            callback?.clearResources()
+            it.get()?.clearResources()
         }
         lifecycleCallbacks.forEach { it.clear() }
         lifecycleCallbacks = emptyList()
@@ -147,15 +146,14 @@ open class BaseActivity : AppCompatActivity(), OnFragmentCreatedListener, Permis
     protected fun getCurrentFragment() = supportFragmentManager.findFragmentById(R.id.fragment_container) as? BaseFragment
 
     fun getVisibleFragment(): BaseFragment? {
-        val activeFragment = supportFragmentManager.findFragmentById(R.id.fragment_container)
-        return (activeFragment as? BaseFragment)
+        return supportFragmentManager.findFragmentById(R.id.fragment_container) as? BaseFragment
     }
 
-    fun handleDeeplink(dm: String?): Array<String>? {
-        dm?.let { deepplink ->
-            if (deepplink.isEmpty()) return null
+    fun handleDeeplink(deeplink: String?): Array<String>? {
+        deeplink?.let { link ->
+            if (link.isEmpty()) return null
 
-            deepplink.replace("\\", "")
+            link.replace("\\", "")
                 .replace("\"", "")
                 .split("/")
                 .takeIf { it.isNotEmpty() }
