@@ -117,8 +117,8 @@ open class SharedData internal constructor(val preferences: SharedPreferences) {
         = saveString(*pairs.filterNotNull().map { p -> Pair(p.first, p.second.name) }.toTypedArray())
 
     /**
-     * Returns e when the key is missing, the name matches no constant, or the value is not a
-     * string.
+     * Returns defaultValue when the key is missing, the name matches no constant, or the value is
+     * not a string.
      */
-    inline fun <reified T : Enum<T>> getEnum(key : String, e : T? = null) : T? { return try { enumValueOf<T>(preferences.getString(key, null) ?: return e) } catch (ex : Exception) { e } }
+    inline fun <reified T : Enum<T>> getEnum(key : String, defaultValue : T? = null) : T? { return try { enumValueOf<T>(preferences.getString(key, null) ?: return defaultValue) } catch (ex : Exception) { defaultValue } }
 }
