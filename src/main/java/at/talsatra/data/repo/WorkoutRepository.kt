@@ -1,5 +1,6 @@
 package at.talsatra.data.repo
 
+import at.talsatra.Constants
 import at.talsatra.data.model.WorkoutResponse
 import at.talsatra.network.Either
 import at.talsatra.network.basic.WorkoutApi
@@ -12,7 +13,7 @@ class WorkoutRepository (private val workoutApi: WorkoutApi) {
      * Basic workouts use the same endpoint with the fixed code "basic".
      */
     suspend fun getBasicWorkouts(deviceId: String): Either<Response<WorkoutResponse>> {
-       return getWorkouts("basic", deviceId)
+       return getWorkouts(Constants.USER_ID_BASIC, deviceId)
     }
 
     suspend fun getWorkouts(code: String, deviceId: String): Either<Response<WorkoutResponse>> {
