@@ -3,6 +3,8 @@ package at.talsatra.util.update
 import android.os.Parcel
 import android.os.Parcelable
 
+import at.talsatra.BuildConfig
+
 import com.zenderio.toolkit.kotlin.Utils.extensions.valid
 
 import java.util.Locale
@@ -27,13 +29,13 @@ data class EnterpriseUpdateResponse(
          * flag, the size and key/value pairs, force as 0/1, then url. A change on one side needs
          * the same change on the other.
          */
-        fun valuesFromParcel(p: Parcel) = p.run {
+        fun valuesFromParcel(parcel: Parcel) = parcel.run {
             EnterpriseUpdateResponse(
                     readLong(),
                     if (readInt() == 0)
                         null
                     else
-                        p.run {
+                        parcel.run {
                             val size = readInt()
 
                             val data = LinkedHashMap<String?, String?>(size)
@@ -50,7 +52,7 @@ data class EnterpriseUpdateResponse(
 
         @JvmField
         val CREATOR = object : Parcelable.Creator<EnterpriseUpdateResponse> {
-            override fun createFromParcel(p: Parcel) = valuesFromParcel(p)
+            override fun createFromParcel(parcel: Parcel) = valuesFromParcel(parcel)
 
             override fun newArray(size: Int): Array<EnterpriseUpdateResponse?> = arrayOfNulls(size)
 
@@ -58,9 +60,9 @@ data class EnterpriseUpdateResponse(
     }
 
     /**
-     * @return true if the offered version code is newer than 29
+     * @return true if the offered version code is newer than this build's
      */
-    fun shouldUpdate() = version_code > 29L
+    fun shouldUpdate() = version_code > BuildConfig.VERSION_CODE
 
     /**
      * @return full apk url for the application
@@ -80,17 +82,17 @@ data class EnterpriseUpdateResponse(
      * Example: version 30 with messages {"de"="Neu"}, not forced, writes 30, 1, 1, "de", "Neu", 0,
      * url.
      */
-    override fun writeToParcel(p: Parcel, f: Int) {
-        p.run {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.run {
             writeLong(version_code)
             if (messages == null) {
                 writeInt(0)
             } else {
                 writeInt(1)
                 writeInt(messages.size)
-                for (x in messages) {
-                    writeString(x.key)
-                    writeString(x.value)
+                for (message in messages) {
+                    writeString(message.key)
+                    writeString(message.value)
                 }
             }
             writeInt(if (force) 1 else 0)
