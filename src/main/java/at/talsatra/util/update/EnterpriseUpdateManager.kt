@@ -23,10 +23,10 @@ interface EnterpriseUpdateManager {
         fun downloadPath(context: Context): String {
             // The download writes this path and the receiver reads it, so both depend on it. Only
             // spaces are stripped, so "My App" gives ".../Download/MyApp.apk".
-            val baseUrl = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).absolutePath + "/"
-            val apkName = (context.getString(R.string.app_name)).replace(" ", "") + ".apk"
+            val downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).absolutePath + "/"
+            val apkName = context.getString(R.string.app_name).replace(" ", "") + ".apk"
 
-            return baseUrl + apkName
+            return downloadDir + apkName
         }
 
         // The dialog appears only when context is an Activity that is not finishing. Otherwise
@@ -49,7 +49,7 @@ interface EnterpriseUpdateManager {
                     onUpdate?.invoke(data)
                 }
 
-                if (context is Activity && !(context).isFinishing) {
+                if (context is Activity && !context.isFinishing) {
                     show()
                 }
             }
