@@ -15,9 +15,9 @@ fun Context.showErrorDialog(
 ) {
     val builder = AlertDialog.Builder(this)
     builder.setMessage(message)
-    builder.setPositiveButton(android.R.string.ok) { d, i ->
-        onClick?.onClick(d, i)
-        d.dismiss()
+    builder.setPositiveButton(android.R.string.ok) { dialog, which ->
+        onClick?.onClick(dialog, which)
+        dialog.dismiss()
     }
     builder.show()
 }
