@@ -29,7 +29,7 @@ class MainActivity : AppCompatActivity() {
      * registerForActivityResult requires. The grant result is not used.
      */
     private val requestPermissionLauncher: ActivityResultLauncher<String> =
-        this.registerForActivityResult(
+        registerForActivityResult(
             ActivityResultContracts.RequestPermission()
         ) { }
 
@@ -63,9 +63,9 @@ class MainActivity : AppCompatActivity() {
         // destination has arguments and none of them is "showAppBar".
         navView.setOnItemReselectedListener {
             if (supportActionBar?.isShowing == false) {
-                val navBackStackEntry = navController.currentDestination
-                val bundle = navBackStackEntry?.arguments
-                if (navBackStackEntry != null && bundle != null && !bundle.containsKey("showAppBar")) {
+                val destination = navController.currentDestination
+                val arguments = destination?.arguments
+                if (destination != null && arguments != null && !arguments.containsKey("showAppBar")) {
                     supportActionBar?.show()
                 }
             }
