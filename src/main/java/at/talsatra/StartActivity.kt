@@ -10,13 +10,13 @@ import at.talsatra.ui.BaseActivity
 import kotlin.LazyThreadSafetyMode
 
 class StartActivity : BaseActivity() {
-    private val vb by lazy(LazyThreadSafetyMode.NONE) { ActivityStartBinding.inflate(layoutInflater) }
+    private val binding by lazy(LazyThreadSafetyMode.NONE) { ActivityStartBinding.inflate(layoutInflater) }
     private val JSON_FILE_STORAGE = "JSONFILESTORAGE"
     private val FIRST_START = "firstStart"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(vb.root)
+        setContentView(binding.root)
         // FIRST_START is missing on first launch and defaults to true, so the start screen is
         // shown until accepted.
         val sharedPreferences: SharedPreferences = getSharedPreferences(JSON_FILE_STORAGE, Context.MODE_PRIVATE)

@@ -11,7 +11,6 @@ import kotlin.LazyThreadSafetyMode
 /**
  * Activity to play video, allowing rewind/fastforward and play/pause only
  */
-@Suppress("REDUNDANT_SETTER_PARAMETER_TYPE")
 class VideoActivity: BaseActivity() {
 
     private val binding by lazy(LazyThreadSafetyMode.NONE) { ActivityVideoBinding.inflate(layoutInflater) }
