@@ -63,7 +63,7 @@ class WorkoutViewModel(val app: Application, private val moshi: Moshi) : BaseVie
     private fun populateTraining(planId: Int, workoutFile: WorkoutFileResponse?) {
         // Takes the first plan with a matching pid, so later duplicates are ignored. A null file
         // or no match yields Failed.
-        val training = workoutFile?.plans?.firstOrNull() { it.pid == planId }
+        val training = workoutFile?.plans?.firstOrNull { it.pid == planId }
         training?.let {
             addDataFromJSON(it)
         } ?: run {
@@ -71,13 +71,13 @@ class WorkoutViewModel(val app: Application, private val moshi: Moshi) : BaseVie
         }
     }
 
-    private fun addDataFromJSON(obj: Plan) {
-        workoutTitle.value = obj.title
+    private fun addDataFromJSON(plan: Plan) {
+        workoutTitle.value = plan.title
         val items = ArrayList<WorkoutItem>()
         // Counts only TRAINING blocks. For HEADLINE, TRAINING, TEXT, TRAINING, the set headers get
         // numbers 1 and 2, formatted by toLeadingZeroString.
         var exerciseNumber = 1
-        for (block in obj.blocks) {
+        for (block in plan.blocks) {
             // Block types other than the three handled here add nothing.
             when (block.type) {
                 BlockType.HEADLINE -> {
@@ -117,8 +117,8 @@ class WorkoutViewModel(val app: Application, private val moshi: Moshi) : BaseVie
                                 }.let(this::addAll)
                             }
                         }
-                    }?.let { param ->
-                        items.add(WorkoutParameters(param))
+                    }?.let { parameters ->
+                        items.add(WorkoutParameters(parameters))
                     }
                     exerciseNumber++
                 }
