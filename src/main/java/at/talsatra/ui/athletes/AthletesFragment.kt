@@ -97,18 +97,18 @@ class AthletesFragment : Fragment(R.layout.fragment_athletes) {
         { direction ->
             findNavController().navigate(direction)
         }
-        vm.trainingItems.observe(viewLifecycleOwner) { dt ->
-            when (dt) {
+        vm.trainingItems.observe(viewLifecycleOwner) { items ->
+            when (items) {
                 is Loading -> loading(true)
                 is Loaded -> {
                     loading(false)
-                    adapter.submitList(dt.data)
+                    adapter.submitList(items.data)
                 }
                 is Failed -> {
                     loading(false)
                     // A failure with no message, or one arriving after the fragment is detached,
                     // shows no dialog.
-                    dt.exception.message?.let { msg -> context?.let { ctx -> ctx.showErrorDialog(msg) } }
+                    items.exception.message?.let { msg -> context?.let { ctx -> ctx.showErrorDialog(msg) } }
                 }
             }
         }
@@ -166,5 +166,5 @@ class AthletesFragment : Fragment(R.layout.fragment_athletes) {
      * The swipe-refresh spinner doubles as the loading indicator for both pull-to-refresh and the
      * initial load.
      */
-    private fun loading(l: Boolean) { vb.swipeRefreshLayout.isRefreshing = l }
+    private fun loading(loading: Boolean) { vb.swipeRefreshLayout.isRefreshing = loading }
 }
