@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
 import at.talsatra.CommonUtilities
+import at.talsatra.Constants
 import at.talsatra.data.model.WorkoutResponse
 import at.talsatra.data.repo.WorkoutRepository
 import at.talsatra.extension.log
@@ -57,7 +58,7 @@ class BasicViewModel(
     }
 
     private fun loadBasicWorkoutsFromPrefs() {
-        StoredValues.getBasicWorkoutFile(app, "basic")?.also {
+        StoredValues.getBasicWorkoutFile(app, Constants.USER_ID_BASIC)?.also {
             createWorkoutList(moshi.adapter(WorkoutResponse::class.java).fromJson(it))
         } ?: run {
             onParsingFailure()
@@ -88,7 +89,7 @@ class BasicViewModel(
             StoredValues.saveBasicWorkoutFile(
                 app,
                 workoutsJson,
-                "basic"
+                Constants.USER_ID_BASIC
             )
             val planItems = mutableListOf<Item>()
 
@@ -112,7 +113,7 @@ class BasicViewModel(
                             title,
                             false,
                             it.pid,
-                            "basic",
+                            Constants.USER_ID_BASIC,
                             null
                         )
                     )

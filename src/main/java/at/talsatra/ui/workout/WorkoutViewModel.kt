@@ -5,6 +5,7 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
+import at.talsatra.Constants
 import at.talsatra.data.model.BlockType
 import at.talsatra.data.model.Plan
 import at.talsatra.data.model.WorkoutFileResponse
@@ -47,7 +48,7 @@ class WorkoutViewModel(val app: Application, private val moshi: Moshi) : BaseVie
             } else if (userId != null) {
                 StoredValues.getTherapyWorkoutFile(app, userId)
             } else {
-                StoredValues.getBasicWorkoutFile(app, "basic")
+                StoredValues.getBasicWorkoutFile(app, Constants.USER_ID_BASIC)
             }
         // A missing stored file yields Failed without parsing. A parse that returns null still
         // goes to populateTraining, which also yields Failed.
